@@ -1,0 +1,6 @@
+package cn.norrovia.base.callback;
+
+public interface PairActions {
+	void open();
+	void close();
+}

@@ -1,0 +1,89 @@
+package cn.norrovia.module.modulecheck.cop;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import cn.norrovia.module.modulecheck.ViewFactory;
+import cn.norrovia.module.sdk.ULAccountTask;
+import cn.norrovia.utils.ULTool;
+
+import com.eclipsesource.json.JsonObject;
+
+import java.util.List;
+
+public class EventCountPanel extends BasePanel {
+    private View rootView;
+
+    @Override
+    public View getView(Activity activity) {
+        if (rootView != null) {
+            return rootView;
+        }
+        LinearLayout llRoot = ViewFactory.createContainerLayout(activity);
+        ScrollView svList = ViewFactory.createScrollView(activity);
+        LinearLayout llList = ViewFactory.createVerticalLayout(activity);
+        Button close = ViewFactory.createButton(activity, "关闭", -1, -2, 0);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closePanel(rootView);
+            }
+        });
+        llRoot.addView(close);
+        String[] keys = new String[]{
+                "coinChange",
+                "commonEvent",
+                "levelStart",
+                "levelComplete",
+                "itemBuy",
+                "buyAction",
+                "videoPointEvent",
+        };
+        for (String key : keys) {
+            LinearLayout item = ViewFactory.createRowLayout(activity);
+            TextView tvKey = ViewFactory.createTextView(activity, key);
+            JsonObject jo = ULTool.asJsonObject(ULAccountTask.eventRecords.get(key), new JsonObject());
+            int count = jo.size();
+            String[] items = new String[count];
+            List<String> jon = jo.names();
+            for (int i = 0; i < count; i++) {
+                String one = jon.get(i);
+                JsonObject oneJO = ULTool.asJsonObject(jo.get(jon.get(i)),
+                        new JsonObject());
+                StringBuilder sb = new StringBuilder();
+                int cIn = ULTool.asInt(oneJO.get("count"), 0);
+                sb.append("【").append(String.format("count=%s", cIn));
+                switch (key) {
+                    case "coinChange":
+                        int change = ULTool.asInt(oneJO.get("change"), 0);
+                        sb.append(",").append(String.format("change=%s", change));
+                        break;
+                    case "levelComplete":
+                        int time = ULTool.asInt(oneJO.get("time"), 0);
+                        sb.append(",").append(String.format("time=%s", time));
+                        break;
+                }
+                sb.append("】");
+
+                items[i] = String.format("%s:%s", one, sb.toString());
+            }
+            if (count == 0) {
+                items = new String[]{"无"};
+            }
+            Spinner spinner = ViewFactory.createSpinner(activity, items,
+                    2.0f);
+            item.addView(tvKey);
+            item.addView(spinner);
+            llList.addView(item);
+        }
+        svList.addView(llList);
+        llRoot.addView(svList);
+        rootView = llRoot;
+        return llRoot;
+    }
+}

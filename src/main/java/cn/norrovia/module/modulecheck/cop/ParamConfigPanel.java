@@ -1,0 +1,54 @@
+package cn.norrovia.module.modulecheck.cop;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.norrovia.base.ULWebActivity;
+import cn.norrovia.module.modulecheck.ViewFactory;
+
+import java.util.List;
+
+public class ParamConfigPanel extends BasePanel {
+    private TextView paramsText;
+    private View rootView;
+
+    private void refreshText(){
+        List<String> picaMap = ULWebActivity.getParamConfigList();
+        StringBuilder sb = new StringBuilder();
+        for (String s: picaMap) {
+            sb.append(s).append("\n");
+        }
+        paramsText.setText(sb);
+    }
+
+    @Override
+    public View getView(final Activity activity) {
+        if (rootView != null) {
+            refreshText();
+            return rootView;
+        }
+        LinearLayout llRoot = ViewFactory.createVerticalLayout(activity);
+        LinearLayout llTop = ViewFactory.createRowLayout(activity);
+        Button closeBtn = ViewFactory.createSimpleButton(activity, "关闭");
+        llTop.addView(closeBtn);
+        String info = "这里显示参数配置信息";
+        paramsText = ViewFactory.createSizedTextView(activity, info,
+                -1, -1, 0);
+        refreshText();
+
+        llRoot.addView(llTop);
+        llRoot.addView(paramsText);
+
+        closeBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                closePanel(rootView);
+            }
+        });
+        rootView = llRoot;
+        return llRoot;
+    }
+}

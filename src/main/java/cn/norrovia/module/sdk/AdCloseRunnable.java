@@ -1,0 +1,18 @@
+package cn.norrovia.module.sdk;
+
+import cn.norrovia.base.adv.AdvRiskChecker;
+
+class AdCloseRunnable implements Runnable {
+    final BannerAdListener listener;
+
+    AdCloseRunnable(BannerAdListener adListener) {
+        this.listener = adListener;
+    }
+
+    public void run() {
+        if (this.listener.banner.bannerAd != null) {
+            AdvRiskChecker.onClose(this.listener.banner.getAdvKey(), this.listener.banner.getAdvInfo());
+        }
+        this.listener.banner.destroyAd();
+    }
+}

@@ -1,0 +1,309 @@
+package cn.norrovia.module.sdk;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import cn.norrovia.base.NorroViaManager;
+import cn.norrovia.base.adv.ULAdvObjectBase;
+import cn.norrovia.base.adv.AdvRiskChecker;
+import cn.norrovia.base.adv.CommLogManager;
+import cn.norrovia.base.Logger;
+import cn.norrovia.utils.ULTool;
+
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.callback.MediaListener;
+import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAd;
+import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
+import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
+
+public class ULAdvVivoExpress extends ULAdvObjectBase {
+    private FrameLayout container;
+    private UnifiedVivoNativeExpressAd nativeExpressAd;
+    private VivoNativeExpressView expressView;
+    private boolean clicked = false;
+    private static final String TAG = "ULAdvWeiwoExpress";
+
+    public ULAdvVivoExpress(String adCode) {
+        super(adCode, AdvRiskChecker.AdvCategory.inter.name(), String.format("%s%s%s", ULAdvVivoExpress.class.getSimpleName(),
+                "_", adCode));
+        setSdkName("ULVivoAdv");
+        setAdvType(AdvRiskChecker.AdvType.interstitial.name());
+    }
+
+    /**
+     * 显示广告
+     */
+    @Override
+    public void showAdv(final JsonObject advShowRuleInfo) {
+        if (!advInitialized) {
+            String msg = "广告对象还未创建，初始化还未完成,无法展示广告";
+            Logger.error(TAG, msg);
+            sendEvent("eventShowVivoAdvCallBack", msg);
+            notifyShowFailed(advShowRuleInfo, "adv not init");
+            return;
+        }
+        if (advState == 2) {
+            String msg = "广告未加载就绪,直接跳过当前广告展示";
+            Logger.error(TAG, msg);
+            sendEvent("eventShowVivoAdvCallBack", "adv is loading");
+            notifyShowFailed(advShowRuleInfo, "adv is loading");
+            return;
+        }
+        if (advState == 3) {
+            String msg = "广告未加载就绪,直接跳过当前广告展示";
+            Logger.error(TAG, msg);
+            sendEvent("eventShowVivoAdvCallBack", errorMsg);
+            notifyShowFailed(advShowRuleInfo, errorMsg);
+            return;
+        }
+        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", getAdvId()));
+        clicked = false;
+        setShowRuleInfo(advShowRuleInfo);
+        setShowing(true);
+        if (!showInContainer(container, expressView)) {
+            setShowing(false);
+            AdvRiskChecker.reportShowFailed(getAdvKey(), "广告未初始化或未加载成功", errorMsg, getShowRuleInfo());
+            requestLoadAdv();
+        }
+    }
+
+
+    @Override
+    public JsonObject getExtraInfo(JsonObject extra) {
+        return null;
+    }
+
+    @Override
+    public String getExtraValue(String extra) {
+        return null;
+    }
+
+    @Override
+    public String getPlatformParam(String advPlatform) {
+        return null;
+    }
+
+    @Override
+    public void refreshAdv() {
+    }
+
+    @Override
+    public String getPlatformName() {
+        return ULAdvVivo.class.getSimpleName();
+    }
+
+    @Override
+    public void setTurnOn(boolean isTurnOn) {
+        advEnabled = isTurnOn;
+        if (isTurnOn) {
+            initAdv();
+        }
+    }
+
+    @Override
+    public void updateConfig(JsonValue value) {
+    }
+
+    @Override
+    public void hideAdv() {
+        clearAdViews();
+    }
+
+    @Override
+    protected void initAdv() {
+        Activity activity = NorroViaManager.getGameActivity();
+        if (activity == null) {
+            return;
+        }
+        if (!advEnabled) {
+            return;
+        }
+        if (advInitialized) {
+            return;
+        }
+        advInitialized = true;
+        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog("initAdv", getAdvId()));
+
+        container = new FrameLayout(activity);
+        container.setBackgroundColor(0x99000000);
+        container.setVisibility(View.GONE);
+        container.setClickable(true);
+        FrameLayout.LayoutParams windowParams = new FrameLayout.LayoutParams(-1, -1);
+        activity.addContentView(container, windowParams);
+        requestLoadAdv();
+    }
+
+    private boolean showInContainer(ViewGroup container, View view) {
+        if (container == null || view == null) {
+            return false;
+        }
+        container.removeAllViews();
+        container.bringToFront();
+        FrameLayout.LayoutParams params =
+                new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
+        container.addView(view, params);
+        container.setVisibility(View.VISIBLE);
+        return true;
+    }
+
+    private void clearAdViews() {
+        if (container != null) {
+            container.removeAllViews();
+            container.setVisibility(View.GONE);
+        }
+        if (expressView != null) {
+            expressView.destroy();
+            expressView = null;
+        }
+    }
+
+    @Override
+    protected void onReleaseAdv() {
+    }
+
+    @Override
+    protected void loadAdv() {
+        errorMsg = null;
+        final Activity activity = NorroViaManager.getGameActivity();
+
+        AdParams.Builder adParamsBuilder = new AdParams.Builder(getAdvId());
+        adParamsBuilder.setWxAppid(ULAdvVivo.getWxAppId());
+
+        // five sixths of the screen width in dp; landscape uses the other screen dimension
+        int expressWidth = (ULTool.px2dip(activity, ULTool.getScreenWidth(activity)) / 6) * 5;
+        if (ULTool.isLandscape(activity)) {
+            expressWidth = (ULTool.px2dip(activity, ULTool.getScreenHeight(activity)) / 6) * 5;
+        }
+        Logger.info(TAG, "width:" + expressWidth);
+        adParamsBuilder.setNativeExpressWidth(expressWidth);
+        adParamsBuilder.setVideoPolicy(0);
+        nativeExpressAd =
+                new UnifiedVivoNativeExpressAd(activity, adParamsBuilder.build(), new UnifiedVivoNativeExpressAdListener() {
+                    @Override
+                    public void onAdFailed(VivoAdError error) {
+                        String msg = ULAdvVivo.describeError(error);
+                        Logger.error(TAG, "onAdFailed:" + msg);
+                        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onAdFailed", getAdvId(), msg));
+                        AdvRiskChecker.reportLoadFailed(getAdvKey(), msg);
+                        setAdvState(3);
+                        errorMsg = msg;
+                        AdvRiskChecker.recordLoadFailure(getAdvKey());
+                        onLoadAdvFailed();
+                    }
+
+                    @Override
+                    public void onAdReady(VivoNativeExpressView view) {
+                        Logger.info(TAG, "onAdReady:");
+                        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onAdReady", getAdvId()));
+                        if (view != null) {
+                            AdvRiskChecker.reportLoadSuccess(getAdvKey());
+                            setAdvState(1);
+                            expressView = view;
+                            expressView.setBackgroundColor(Color.WHITE);
+                            expressView.setMediaListener(new MediaListener() {
+                                @Override
+                                public void onVideoStart() {
+                                    Logger.info(TAG, "onVideoStart");
+                                    CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoStart", getAdvId()));
+                                }
+
+                                @Override
+                                public void onVideoPlay() {
+                                    Logger.info(TAG, "onVideoPlay");
+                                    CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoPlay", getAdvId()));
+                                }
+
+                                @Override
+                                public void onVideoPause() {
+                                    Logger.info(TAG, "onVideoPause");
+                                    CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoPause", getAdvId()));
+                                }
+
+                                @Override
+                                public void onVideoCompletion() {
+                                    Logger.info(TAG, "onVideoCompletion");
+                                    CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoCompletion", getAdvId()));
+                                }
+
+                                @Override
+                                public void onVideoError(final VivoAdError error) {
+                                    Handler uiHandler = new Handler(Looper.getMainLooper());
+                                    uiHandler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            String msg = ULAdvVivo.describeError(error);
+                                            Logger.error(TAG, "onVideoError:" + msg);
+                                            CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv",
+                                                    "onVideoError", getAdvId(), msg));
+                                            setShowing(false);
+                                            sendEvent("eventShowVivoAdvCallBack", msg);
+                                            notifyShowFailed(getShowRuleInfo(), msg);
+                                        }
+                                    });
+
+                                }
+
+                                @Override
+                                public void onVideoCached() {
+                                    Logger.info(TAG, "onVideoCached");
+                                    CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoCached", getAdvId()));
+                                }
+                            });
+                        } else {
+                            Logger.error(TAG, "onAdReady:" + "view is null");
+                            CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoError", getAdvId(), "view is null"));
+                            AdvRiskChecker.reportLoadFailed(getAdvKey(), "view is null");
+                            errorMsg = "view is null";
+                            sendEvent("eventShowVivoAdvCallBack", errorMsg);
+                            setAdvState(3);
+                            onLoadAdvFailed();
+                        }
+                    }
+
+                    @Override
+                    public void onAdClose(VivoNativeExpressView view) {
+                        Logger.info(TAG, "onAdClose");
+                        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onAdClose", getAdvId()));
+                        setShowing(false);
+                        AdvRiskChecker.reportClose(getAdvKey(), getShowRuleInfo());
+                        clearAdViews();
+                        requestLoadAdv();
+                    }
+
+                    @Override
+                    public void onAdClick(VivoNativeExpressView view) {
+                        Logger.info(TAG, "onAdClick");
+                        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onAdClick", getAdvId()));
+                        if (!clicked) {
+                            clicked = true;
+                            AdvRiskChecker.reportClick(getAdvKey(), "点击广告", null, getShowRuleInfo());
+                        }
+                    }
+
+                    @Override
+                    public void onAdShow(VivoNativeExpressView view) {
+                        Logger.info(TAG, "onAdShow");
+                        setShowing(true);
+                        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onAdShow", getAdvId()));
+                        AdvRiskChecker.reportShow(getAdvKey(), "展示广告成功", getShowRuleInfo());
+                        AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowRuleInfo());
+                    }
+                });
+        nativeExpressAd.loadAd();
+    }
+
+    @Override
+    protected void onReinitAdv() {
+        initAdv();
+    }
+}

@@ -1,0 +1,251 @@
+package cn.norrovia.module.sdk;
+
+import android.app.Activity;
+
+import cn.norrovia.base.NorroViaManager;
+import cn.norrovia.base.Logger;
+import cn.norrovia.base.adv.AdRiskChecker;
+import cn.norrovia.base.adv.AdvLoadListener;
+import cn.norrovia.base.adv.AdvLoader;
+import cn.norrovia.base.adv.AdvLoaderFactory;
+import cn.norrovia.base.adv.CommLogManager;
+import cn.norrovia.base.adv.NativeAdvItem;
+import cn.norrovia.base.adv.NativeAdvManager;
+import cn.norrovia.base.adv.ULAdvNativeObjectBase;
+import cn.norrovia.utils.ULTool;
+
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
+import com.vivo.ad.nativead.NativeResponse;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
+    private NativeAdvManager adManager;
+    private HashMap<String, String> advTags = new HashMap<>();
+    private static final String AD_LABEL = "广告";
+    private static final String DEFAULT_DESC = "哇!这个实在太棒啦!";
+    private static final String DEFAULT_ACTION = "查看广告";
+
+    public ULAdvVivoNativeBase(String adAppId, String adPlacementId, String sdkTypeName) {
+        super(adAppId, adPlacementId, sdkTypeName);
+        setSdkName("ULVivoNativeAdv");
+    }
+
+    @Override
+    protected void loadAd() {
+        if (NorroViaManager.getActivity() == null) {
+            return;
+        }
+        if (!sdkReady) {
+            return;
+        }
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(getLogTag(), "initAdv", getAdvType(), getAdvId()));
+        setInitState(1);
+        adManager = ULAdvVivo.getAdvManager();
+        if (adManager.getLoaderFactory(getAdvKey()) == null) {
+            adManager.registerLoaderFactory(getAdvKey(), new AdvLoaderFactory() {
+                @Override
+                public AdvLoader createLoader(Activity activity, String adAppId, String adPlacementId, AdvLoadListener listener) {
+                    return new VivoNativeAd(activity, adAppId, adPlacementId, listener);
+                }
+            });
+        }
+    }
+
+
+    @Override
+    protected void reload() {
+        loadAd();
+    }
+
+    @Override
+    public void setReady(boolean ready) {
+        sdkReady = ready;
+        if (sdkReady) {
+            loadAd();
+        }
+    }
+
+    @Override
+    public void destroy() {
+        if (null != adManager) {
+            AdvLoader statById = adManager.getLoader(getAdvKey());
+            if (statById != null) {  // 防止为null时销毁失败
+                statById.destroy();
+            }
+        }
+    }
+
+    @Override
+    public String getSourceName() {
+        return ULAdvVivo.class.getSimpleName();
+    }
+
+    protected String resolveTitle(NativeResponse response) {
+        String title = response.getTitle();
+        if (title == null || "".equals(title)) {
+            title = AD_LABEL;
+        }
+        return title;
+    }
+
+    protected String resolveDesc(NativeResponse response) {
+        String desc = response.getDesc();
+        if (desc == null || "".equals(desc)) {
+            desc = DEFAULT_DESC;
+        }
+        return desc;
+    }
+
+    protected String resolveTargetTitle(NativeResponse response) {
+        if (response.getAdType() == 1 || response.getAdType() == 8) {
+            return "查看详情";
+        } else if (response.getAdType() == 2) {
+            return response.getAPPStatus() == 1 ? "点击打开" : "点击下载";
+        } else {
+            return DEFAULT_ACTION;
+        }
+    }
+
+    protected String resolveImageUrl(NativeResponse response) {
+        if (response == null) {
+            return "";
+        }
+        String imageUrl = "";
+        List<String> urls = response.getImgUrl();
+        if (urls != null && urls.size() > 0) {
+            imageUrl = urls.get(0);
+        }
+        if (imageUrl == null || "".equals(imageUrl)) {
+            imageUrl = response.getIconUrl();
+        }
+        if (imageUrl == null) {
+            imageUrl = "";
+        }
+        return imageUrl;
+    }
+
+    @Override
+    public String getAdTag(String advId) {
+        return null;
+    }
+
+    @Override
+    public String getExtraParam(String key) {
+        return null;
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    protected void onStop() {
+    }
+
+    @Override
+    protected void clearState() {
+    }
+
+    @Override
+    public JsonObject buildReport(JsonObject report) {
+        return null;
+    }
+
+    @Override
+    public void onReceiveConfig(JsonValue config) {
+    }
+
+    @Override
+    public void showAd(JsonObject adConfig) {
+        if (!initialized) {
+            Logger.error(getLogTag(), "初始化还未完成,无法展示广告");
+            dispatchEvent("eventShowVivoAdvCallBack", "初始化还未完成,无法展示广告");
+            callbackShowFailed(adConfig, "初始化还未完成,无法展示广告");
+            return;
+        }
+        String advId = ULTool.getString(adConfig, "advId", "");
+        String tag = ULTool.getString(adConfig, "tag", "");
+        advTags.put(advId, tag);
+        setShowParams(adConfig);
+        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(getLogTag(), "showAdv", getAdvType(), getAdvId()));
+        Activity activity = NorroViaManager.getActivity();
+        adManager.requestAd(activity, getAdvKey(), getAdvId(), adConfig, new NativeAdvManager.LoadCallback() {
+            @Override
+            public void onLoadFailed(JsonObject adConfig, String advId, String tag, String errMsg) {
+                Logger.error(getLogTag(), "onLoadFailed: arg = " + tag + "; errMsg = " + errMsg);
+                CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(getLogTag(), "showAdv", "onLoadFailed", getAdvType(), tag, errMsg));
+                AdRiskChecker.reportLoadFailed(getAdvKey(), errMsg);
+                AdRiskChecker.reportShowFailed(getAdvKey(), errMsg, adConfig);
+            }
+
+            @Override
+            public void onLoadSuccess(JsonObject adConfig, String advId, String tag, NativeAdvItem ad) {
+                Logger.info(getLogTag(), "onLoadSuccess:" + tag);
+                CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(getLogTag(), "showAdv", "onLoadSuccess", getAdvType(), tag));
+                AdRiskChecker.reportLoadSuccess(getAdvKey());
+                setAdvShowing(true);
+                setNativeShowing(true);
+                NativeResponse nativeResponse = (NativeResponse) ad.getNativeData();
+                JsonObject adInfo = new JsonObject();
+                adInfo.set("title", resolveTitle(nativeResponse));
+                adInfo.set("desc", resolveDesc(nativeResponse));
+                adInfo.set("url", resolveImageUrl(nativeResponse));
+                adInfo.set("targetTitle", resolveTargetTitle(nativeResponse));
+                adInfo.set("adSource", "");
+                setNativeAdInfo(adInfo);
+                AdRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
+                AdRiskChecker.reportShowSuccessInfo(getAdvKey(), "展示广告成功", adInfo, getShowParams());
+                setAdvShowing(false);
+                AdRiskChecker.reportClose(getAdvKey(), adInfo, adConfig);
+                if (ULTool.getBoolean(adConfig, "isModuleCheck", false)) {
+                    dispatchEvent("eventShowVivoAdvCallBack", adInfo.toString());
+                } else {
+                    AdRiskChecker.callbackShowResult(adConfig, getAdvType(), 1, "加载原生广告数据成功", adInfo);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void handleClick(JsonValue params) {
+        JsonObject json = params.asObject();
+        String advId = ULTool.getString(json, "advId", "");
+        if ("".equals(ULTool.getString(json, "tag", "")) && ULTool.isValidId(advId)) {
+            String tag = advTags.get(advId);
+            json.add("tag", tag != null ? tag : "");
+        }
+        NativeAdvItem ad = adManager.getAdByAdvId(advId);
+        if (ad != null) {
+            ad.click();
+            NativeResponse nativeResponse = (NativeResponse) ad.getNativeData();
+            AdRiskChecker.reportClick(getAdvKey(), "点击", new JsonObject().set("title", resolveTitle(nativeResponse)), json);
+            adManager.recycleAd(ad);
+            adManager.removeAdvId(advId);
+        }
+    }
+
+    @Override
+    protected void handleClose(JsonValue params) {
+        setAdvShowing(false);
+        JsonObject param = params.asObject();
+        String advId = ULTool.getString(param, "advId", "");
+        NativeAdvItem ad = adManager.getAdByAdvId(advId);
+        JsonObject json = new JsonObject();
+        if (ad == null) {
+            json.set("title", "");
+        } else {
+            json.set("title", resolveTitle((NativeResponse) ad.getNativeData()));
+        }
+        if (isNativeShowing()) {
+            setNativeShowing(false);
+            AdRiskChecker.reportClose(getAdvKey(), json, getShowParams());
+        }
+    }
+}

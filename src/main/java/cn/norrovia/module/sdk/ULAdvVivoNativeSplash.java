@@ -1,0 +1,270 @@
+package cn.norrovia.module.sdk;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.norrovia.base.adv.AdRiskChecker;
+import cn.norrovia.base.adv.AdvLoadListener;
+import cn.norrovia.base.adv.AdvLoader;
+import cn.norrovia.base.adv.AdvLoaderFactory;
+import cn.norrovia.base.adv.NativeAdvItem;
+import cn.norrovia.base.adv.NativeAdvManager;
+import cn.norrovia.base.adv.CommLogManager;
+import cn.norrovia.base.Logger;
+import cn.norrovia.launch.ULSplashActivity;
+import cn.norrovia.utils.ULTool;
+import cn.norrovia.utils.ResUtils;
+import cn.norrovia.utils.timer.job.JobContext;
+import cn.norrovia.utils.timer.job.ScheduledJob;
+import cn.norrovia.utils.timer.manager.ScheduleListener;
+import cn.norrovia.utils.timer.manager.ScheduleManager;
+
+import com.bumptech.glide.Glide;
+import com.eclipsesource.json.JsonObject;
+import com.vivo.ad.nativead.NativeResponse;
+
+import java.util.Date;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
+    private static final String TAG = "ULAdvVivoNativeSplash";
+    private NativeAdvManager adManager;
+    private int countdownSeconds = 5;
+    private TextView countdownText;
+    private Timer requestTimer;   // 用于计算超时请求的定时
+    private TimerTask requestTask;
+
+    public ULAdvVivoNativeSplash(String adAppId) {
+        super(adAppId, AdRiskChecker.AdvType.splash.name(), String.format("%s%s%s", ULAdvVivoNativeSplash.class.getSimpleName(), "_", adAppId));
+    }
+
+    @Override
+    protected void loadAd() {
+        initState = 1;
+        adManager = ULAdvVivo.getAdvManager();
+        if (adManager.getLoaderFactory(getAdvKey()) == null) {
+            adManager.registerLoaderFactory(getAdvKey(), new AdvLoaderFactory() {
+                @Override
+                public AdvLoader createLoader(Activity activity, String adAppId, String adPlacementId, AdvLoadListener listener) {
+                    return new VivoNativeAd(activity, adAppId, adPlacementId, listener);
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void reload() {
+    }
+
+    @Override
+    public void setReady(boolean ready) {
+        sdkReady = ready;
+        if (sdkReady) {
+            loadAd();
+        }
+    }
+
+    @Override
+    public void destroy() {
+    }
+
+    @Override
+    protected void onStop() {
+    }
+
+    @Override
+    public void showAd(final JsonObject adConfig) {
+        if (ULSplashActivity.currentActivity == null) {
+            Logger.error(TAG, "开屏activity载体已被释放，无法展示开屏广告");
+            return;
+        }
+        if (!sdkReady) {
+            Logger.error(TAG, "sdk未初始化，或初始化失败");
+            AdRiskChecker.reportShowFailed(getAdvKey(), "sdk未初始化，或初始化失败", adConfig);
+            return;
+        }
+
+        startRequestTimer(adConfig); // 请求超时定时
+
+        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", getAdvId()));
+        adManager.requestAd(ULSplashActivity.currentActivity, getAdvKey(), getAdvId(), adConfig, new NativeAdvManager.LoadCallback() {
+            @Override
+            public void onLoadFailed(final JsonObject adConfig, String advId, String tag, String errMsg) {
+                Logger.error(TAG, "onLoadFailed:" + errMsg);
+                CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onLoadFailed", getAdvId(), errMsg));
+                AdRiskChecker.reportLoadFailed(getAdvKey(), errMsg);
+                if (ULSplashActivity.currentActivity == null) {
+                    return;
+                }
+                if (requestTimer != null) {
+                    Logger.debug(TAG, "定时任务内有回调，取消定时");
+                    cancelRequestTimer();
+                    AdRiskChecker.reportShowFailed(getAdvKey(), errMsg, adConfig);
+                }
+            }
+
+            @Override
+            public void onLoadSuccess(final JsonObject adConfig, String advId, String tag, NativeAdvItem ad) {
+                Logger.info(TAG, "onLoadSuccess:" + tag);
+                CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onLoadSuccess", getAdvId()));
+                if (ULSplashActivity.currentActivity == null) {
+                    return;
+                }
+
+                if(requestTimer != null) {
+                    Logger.debug(TAG, "定时任务内有回调，取消定时");
+                    cancelRequestTimer();
+                    setAdvShowing(true);
+                    AdRiskChecker.reportLoadSuccess(getAdvKey());
+                    renderSplash(ULSplashActivity.currentActivity, ad, adConfig);
+                }
+            }
+
+        });
+    }
+
+    private void startRequestTimer(final JsonObject adConfig) {
+        Logger.info(TAG, "startSplashRequestTimer: 启动一个定时");
+        requestTimer = new Timer();
+        requestTask = new TimerTask() { // 3s
+            @Override
+            public void run() {
+                Logger.info(TAG, "startSplashRequestTimer: 定时时间到了还未取消");
+                cancelRequestTimer();  // 有回调自动取消定时，没回调的要手动取消定时
+                ULSplashActivity.currentActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        AdRiskChecker.reportShowFailed(getAdvKey(), "request time is too lang", adConfig);
+                    }
+                });
+            }
+        };
+        requestTimer.schedule(requestTask, 3000, 1);
+    }
+
+    private void cancelRequestTimer() {
+        requestTimer.cancel();
+        requestTask.cancel();
+        requestTimer = null;
+        requestTask = null;
+    }
+
+    public void closeSplash() {
+        ULSplashActivity.finishSplash(true);
+    }
+
+    private void renderSplash(Activity activity, NativeAdvItem ad, final JsonObject adConfig) {
+        NativeResponse nativeResponse = (NativeResponse) ad.getNativeData();
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        String orientation = ULTool.getString(ULTool.getConfig(), "screen_orientation", "");
+        String layoutName = "landscape".equals(orientation) ? "ul_native_splash_layout_landscape" : "ul_native_splash_layout_portrait";
+        final View logoView = inflater.inflate(ResUtils.getLayoutId(activity, layoutName), null);
+        ad.getContainer().addView(logoView, p);
+
+        countdownText = (TextView) activity.findViewById(ResUtils.getId(activity, "ul_native_time_text"));
+        countdownText.setText("5s");
+
+        startCountdown();
+
+        TextView skipText = (TextView) activity.findViewById(ResUtils.getId(activity, "ul_native_skip_text"));
+        skipText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ScheduleManager.getInstance().removeJob("setTimeName");
+                dismissAfterDelay();
+            }
+        });
+
+        RelativeLayout contentLayout = (RelativeLayout) ULSplashActivity.currentActivity.findViewById(ResUtils.getId(ULSplashActivity.currentActivity, "ul_native_content_layout"));
+        contentLayout.setVisibility(View.VISIBLE);
+        ImageView logoImageView = (ImageView) ULSplashActivity.currentActivity.findViewById(ResUtils.getId(ULSplashActivity.currentActivity, "ul_native_logo_image"));
+        Glide.with(activity).load(resolveImageUrl(nativeResponse)).into(logoImageView);
+        TextView logoTitle = (TextView) activity.findViewById(ResUtils.getId(activity, "ul_native_title"));
+        logoTitle.setText(resolveTitle(nativeResponse));
+
+        TextView logoDesc = (TextView) activity.findViewById(ResUtils.getId(activity, "ul_native_desc"));
+        logoDesc.setText(resolveDesc(nativeResponse));
+
+        ULSplashActivity.setShowingNativeAd(true);
+
+        final JsonObject reportInfo = new JsonObject();
+        reportInfo.set("title", resolveTitle(nativeResponse));
+        reportInfo.set("desc", resolveDesc(nativeResponse));
+        reportInfo.set("url", resolveImageUrl(nativeResponse));
+        reportInfo.set("targetTitle", resolveTargetTitle(nativeResponse));
+        reportInfo.set("adSource", "");
+
+        logoView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ad.click();
+                AdRiskChecker.callbackClick(adConfig, 1, "点击成功");
+                AdRiskChecker.reportClick(getAdvKey(), "点击", reportInfo, adConfig);
+            }
+        });
+
+        if (ULTool.getBoolean(adConfig, "isModuleCheck", false)) {
+            dispatchEvent("eventShowVivoAdvCallBack", reportInfo.toString());
+        } else {
+            AdRiskChecker.callbackShowResult(adConfig, getAdvType(), 1, "加载原生广告数据成功", reportInfo);
+            AdRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
+            AdRiskChecker.reportShowSuccessInfo(getAdvKey(), "展示广告成功", reportInfo, getShowParams());
+        }
+    }
+
+    private void dismissAfterDelay() {
+        setAdvShowing(false);
+        ScheduleManager.getInstance().removeJob("onNativeSplashAdDismissedDelay");
+        // 延时200ms再关闭开屏
+        ScheduledJob dismissTask = new ScheduledJob("onNativeSplashAdDismissedDelay", new Date(System.currentTimeMillis() + 200), new ScheduleListener() {
+
+            @Override
+            public void onSchedule(JobContext event) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        closeSplash();
+                    }
+                });
+            }
+        });
+        ScheduleManager.getInstance().addJob(dismissTask);
+    }
+
+    private void startCountdown() {
+        ScheduleManager.getInstance().removeJob("setTimeName");
+        ScheduledJob task = new ScheduledJob("setTimeName", new Date(System.currentTimeMillis() + 1000), new ScheduleListener() {
+
+            @Override
+            public void onSchedule(JobContext event) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        countdownSeconds--;
+                        countdownText.setText(countdownSeconds + "s");
+                        if (countdownSeconds > 0) {
+                            startCountdown();
+                        } else {
+                            countdownSeconds = 5;
+                            if (ULSplashActivity.isAutoClose()) {
+                                closeSplash();
+                            }
+                        }
+                    }
+                });
+
+            }
+        });
+        ScheduleManager.getInstance().addJob(task);
+    }
+}
