@@ -11,7 +11,7 @@ import cn.norrovia.base.adv.ULAdvBase;
 import cn.norrovia.base.adv.ULAdvObjectBase;
 import cn.norrovia.base.adv.AdvItem;
 import cn.norrovia.base.adv.AdvRiskChecker;
-import cn.norrovia.base.adv.AdvManager;
+import cn.norrovia.base.adv.NativeAdvManager;
 import cn.norrovia.base.adv.CommLogManager;
 import cn.norrovia.utils.ULOAID;
 import cn.norrovia.utils.ULTool;
@@ -36,13 +36,13 @@ public class ULAdvVivo extends ULAdvBase {
     public static final String MODULE_NAME = "ULVivoAdv";
     public static final String NATIVE_MODULE_NAME = "ULVivoNativeAdv";
 
-    private static AdvManager advManager;
+    private static NativeAdvManager advManager;
 
     private static String wxAppId;
     private static Map<String, Boolean> initStates = new HashMap<>();
 
     private void initAdvManager() {
-        advManager = new AdvManager();
+        advManager = new NativeAdvManager();
     }
 
     private boolean allModulesInitialized() {
@@ -62,7 +62,7 @@ public class ULAdvVivo extends ULAdvBase {
         return error != null ? error.toString() : "unknown error";
     }
 
-    public static AdvManager getAdvManager() {
+    public static NativeAdvManager getAdvManager() {
         return advManager;
     }
 
@@ -72,22 +72,22 @@ public class ULAdvVivo extends ULAdvBase {
 
     private void initSdk() {
         Logger.info("ULAdvVivo", "initSdk");
-        String appId = ULTool.getString(ULTool.getConfig(), "s_sdk_adv_vivo_appid", "");
+        String appId = ULTool.getJsonString(ULTool.getConfig(), "s_sdk_adv_vivo_appid", "");
 
         VCustomController controller = null;
         JsonObject privacy = ULTool.getConfigObject("o_sdk_adv_vivo_forbid_user_info", null);
         wxAppId = ULTool.getConfigString("s_sdk_adv_vivo_wx_appid", "");
         if (privacy != null) {
-            final int useLocation = ULTool.getInt(privacy, "useLocation", 0);
-            final int usePhoneState = ULTool.getInt(privacy, "usePhoneState", 0);
-            final int useWifiState = ULTool.getInt(privacy, "useWifiState", 0);
-            final int useExternalStorage = ULTool.getInt(privacy, "useExternalStorage", 0);
-            final int personalRecommend = ULTool.getInt(privacy, "personalRecommend", 0);
-            final int useImsi = ULTool.getInt(privacy, "useImsi", 0);
-            final int useAppList = ULTool.getInt(privacy, "useAppList", 0);
-            final int useAndroidId = ULTool.getInt(privacy, "useAndroidId", 0);
-            final int useMac = ULTool.getInt(privacy, "useMac", 0);
-            final int useIp = ULTool.getInt(privacy, "useIp", 0);
+            final int useLocation = ULTool.getJsonInt(privacy, "useLocation", 0);
+            final int usePhoneState = ULTool.getJsonInt(privacy, "usePhoneState", 0);
+            final int useWifiState = ULTool.getJsonInt(privacy, "useWifiState", 0);
+            final int useExternalStorage = ULTool.getJsonInt(privacy, "useExternalStorage", 0);
+            final int personalRecommend = ULTool.getJsonInt(privacy, "personalRecommend", 0);
+            final int useImsi = ULTool.getJsonInt(privacy, "useImsi", 0);
+            final int useAppList = ULTool.getJsonInt(privacy, "useAppList", 0);
+            final int useAndroidId = ULTool.getJsonInt(privacy, "useAndroidId", 0);
+            final int useMac = ULTool.getJsonInt(privacy, "useMac", 0);
+            final int useIp = ULTool.getJsonInt(privacy, "useIp", 0);
             controller = new VCustomController() {
                 @Override
                 public boolean isCanUseLocation() {
@@ -226,7 +226,7 @@ public class ULAdvVivo extends ULAdvBase {
                 public void onEvent(BusEvent event) {
                     event.cancel();
                     JsonObject jsonObject = (JsonObject) event.data;
-                    String param = ULTool.getString(jsonObject, "param", "");
+                    String param = ULTool.getJsonString(jsonObject, "param", "");
                     AdvItem item = AdvRiskChecker.getAdvItem(ULAdvVivo.class.getSimpleName() + advType + "_" + param);
                     if (item == null) {
                         ULTool.showMessage(NorroViaManager.getActivity(), "该参数无对应的广告对象，请检查是否与cop配置的参数一致或相应模板是否有正常使用");

@@ -122,7 +122,7 @@ public class ULAdvVivoBanner extends ULAdvObjectBase {
             BannerAdListener listener = new BannerAdListener(this, object);
             AdParams.Builder adParamsBuilder = new AdParams.Builder(getPlacementId());
             adParamsBuilder.setWxAppid(ULAdvVivo.getWxAppId());
-            adParamsBuilder.setRefreshIntervalSeconds(ULTool.getInt(ULTool.getConfig(), "s_sdk_adv_vivo_banner_refresh_time", 30));
+            adParamsBuilder.setRefreshIntervalSeconds(ULTool.getJsonInt(ULTool.getConfig(), "s_sdk_adv_vivo_banner_refresh_time", 30));
 
             destroyAd();
             bannerAd = new UnifiedVivoBannerAd(NorroViaManager.getActivity(), adParamsBuilder.build(), listener);

@@ -120,7 +120,7 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
 
     @Override
     protected void initAdv() {
-        Activity activity = NorroViaManager.getGameActivity();
+        Activity activity = NorroViaManager.getActivity();
         if (activity == null) {
             return;
         }
@@ -174,7 +174,7 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
     @Override
     protected void loadAdv() {
         errorMsg = null;
-        final Activity activity = NorroViaManager.getGameActivity();
+        final Activity activity = NorroViaManager.getActivity();
 
         AdParams.Builder adParamsBuilder = new AdParams.Builder(getAdvId());
         adParamsBuilder.setWxAppid(ULAdvVivo.getWxAppId());

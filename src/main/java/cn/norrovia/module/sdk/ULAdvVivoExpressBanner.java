@@ -90,9 +90,9 @@ public class ULAdvVivoExpressBanner extends ULAdvObjectBase {
         Activity activity = NorroViaManager.getActivity();
         AdParams.Builder adParamsBuilder = new AdParams.Builder(getPosId()).setWxAppid(ULAdvVivo.getWxAppId());
         if (ULTool.isLandscape(activity)) {
-            adParamsBuilder.setNativeExpressWidth(ULTool.px2dp(activity, ULTool.getScreenHeight(activity)));
+            adParamsBuilder.setNativeExpressWidth(ULTool.px2dip(activity, ULTool.getScreenHeight(activity)));
         } else {
-            adParamsBuilder.setNativeExpressWidth(ULTool.px2dp(activity, ULTool.getScreenWidth(activity)));
+            adParamsBuilder.setNativeExpressWidth(ULTool.px2dip(activity, ULTool.getScreenWidth(activity)));
         }
         adParamsBuilder.setVideoPolicy(0);
 

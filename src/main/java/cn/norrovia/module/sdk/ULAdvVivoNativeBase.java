@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.base.Logger;
-import cn.norrovia.base.adv.AdRiskChecker;
+import cn.norrovia.base.adv.AdvRiskChecker;
 import cn.norrovia.base.adv.AdvLoadListener;
 import cn.norrovia.base.adv.AdvLoader;
 import cn.norrovia.base.adv.AdvLoaderFactory;
@@ -170,8 +170,8 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
             callbackShowFailed(adConfig, "初始化还未完成,无法展示广告");
             return;
         }
-        String advId = ULTool.getString(adConfig, "advId", "");
-        String tag = ULTool.getString(adConfig, "tag", "");
+        String advId = ULTool.getJsonString(adConfig, "advId", "");
+        String tag = ULTool.getJsonString(adConfig, "tag", "");
         advTags.put(advId, tag);
         setShowParams(adConfig);
         CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(getLogTag(), "showAdv", getAdvType(), getAdvId()));
@@ -181,15 +181,15 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
             public void onLoadFailed(JsonObject adConfig, String advId, String tag, String errMsg) {
                 Logger.error(getLogTag(), "onLoadFailed: arg = " + tag + "; errMsg = " + errMsg);
                 CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(getLogTag(), "showAdv", "onLoadFailed", getAdvType(), tag, errMsg));
-                AdRiskChecker.reportLoadFailed(getAdvKey(), errMsg);
-                AdRiskChecker.reportShowFailed(getAdvKey(), errMsg, adConfig);
+                AdvRiskChecker.reportLoadFailed(getAdvKey(), errMsg);
+                AdvRiskChecker.reportShowFailed(getAdvKey(), errMsg, adConfig);
             }
 
             @Override
             public void onLoadSuccess(JsonObject adConfig, String advId, String tag, NativeAdvItem ad) {
                 Logger.info(getLogTag(), "onLoadSuccess:" + tag);
                 CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(getLogTag(), "showAdv", "onLoadSuccess", getAdvType(), tag));
-                AdRiskChecker.reportLoadSuccess(getAdvKey());
+                AdvRiskChecker.reportLoadSuccess(getAdvKey());
                 setAdvShowing(true);
                 setNativeShowing(true);
                 NativeResponse nativeResponse = (NativeResponse) ad.getNativeData();
@@ -200,14 +200,14 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
                 adInfo.set("targetTitle", resolveTargetTitle(nativeResponse));
                 adInfo.set("adSource", "");
                 setNativeAdInfo(adInfo);
-                AdRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
-                AdRiskChecker.reportShowSuccessInfo(getAdvKey(), "展示广告成功", adInfo, getShowParams());
+                AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
+                AdvRiskChecker.reportShowSuccessInfo(getAdvKey(), "展示广告成功", adInfo, getShowParams());
                 setAdvShowing(false);
-                AdRiskChecker.reportClose(getAdvKey(), adInfo, adConfig);
-                if (ULTool.getBoolean(adConfig, "isModuleCheck", false)) {
+                AdvRiskChecker.reportClose(getAdvKey(), adInfo, adConfig);
+                if (ULTool.getJsonBoolean(adConfig, "isModuleCheck", false)) {
                     dispatchEvent("eventShowVivoAdvCallBack", adInfo.toString());
                 } else {
-                    AdRiskChecker.callbackShowResult(adConfig, getAdvType(), 1, "加载原生广告数据成功", adInfo);
+                    AdvRiskChecker.callbackShowResult(adConfig, getAdvType(), 1, "加载原生广告数据成功", adInfo);
                 }
             }
         });
@@ -216,8 +216,8 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
     @Override
     protected void handleClick(JsonValue params) {
         JsonObject json = params.asObject();
-        String advId = ULTool.getString(json, "advId", "");
-        if ("".equals(ULTool.getString(json, "tag", "")) && ULTool.isValidId(advId)) {
+        String advId = ULTool.getJsonString(json, "advId", "");
+        if ("".equals(ULTool.getJsonString(json, "tag", "")) && ULTool.isValidId(advId)) {
             String tag = advTags.get(advId);
             json.add("tag", tag != null ? tag : "");
         }
@@ -225,7 +225,7 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
         if (ad != null) {
             ad.click();
             NativeResponse nativeResponse = (NativeResponse) ad.getNativeData();
-            AdRiskChecker.reportClick(getAdvKey(), "点击", new JsonObject().set("title", resolveTitle(nativeResponse)), json);
+            AdvRiskChecker.reportClick(getAdvKey(), "点击", new JsonObject().set("title", resolveTitle(nativeResponse)), json);
             adManager.recycleAd(ad);
             adManager.removeAdvId(advId);
         }
@@ -235,7 +235,7 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
     protected void handleClose(JsonValue params) {
         setAdvShowing(false);
         JsonObject param = params.asObject();
-        String advId = ULTool.getString(param, "advId", "");
+        String advId = ULTool.getJsonString(param, "advId", "");
         NativeAdvItem ad = adManager.getAdByAdvId(advId);
         JsonObject json = new JsonObject();
         if (ad == null) {
@@ -245,7 +245,7 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
         }
         if (isNativeShowing()) {
             setNativeShowing(false);
-            AdRiskChecker.reportClose(getAdvKey(), json, getShowParams());
+            AdvRiskChecker.reportClose(getAdvKey(), json, getShowParams());
         }
     }
 }

@@ -1,10 +1,10 @@
 package cn.norrovia.module.sdk;
 
-import cn.norrovia.base.adv.AdRiskChecker;
+import cn.norrovia.base.adv.AdvRiskChecker;
 
 public class ULAdvVivoNativeEmbed extends ULAdvVivoNativeBase {
     public ULAdvVivoNativeEmbed(String adAppId) {
-        super(adAppId, AdRiskChecker.AdvType.embed.name(), String.format("%s%s%s", ULAdvVivoNativeEmbed.class.getSimpleName(), "_", adAppId));
-        setAdvStyle(AdRiskChecker.AdvStyle.embedded.name());
+        super(adAppId, AdvRiskChecker.AdvType.embed.name(), String.format("%s%s%s", ULAdvVivoNativeEmbed.class.getSimpleName(), "_", adAppId));
+        setAdvStyle(AdvRiskChecker.AdvStyle.embedded.name());
     }
 }

@@ -1,10 +1,10 @@
 package cn.norrovia.module.sdk;
 
-import cn.norrovia.base.adv.AdRiskChecker;
+import cn.norrovia.base.adv.AdvRiskChecker;
 
 public class ULAdvVivoNativeInter extends ULAdvVivoNativeBase {
     public ULAdvVivoNativeInter(String adAppId) {
-        super(adAppId, AdRiskChecker.AdvType.inter.name(), String.format("%s%s%s", ULAdvVivoNativeInter.class.getSimpleName(), "_", adAppId));
-        setAdvStyle(AdRiskChecker.AdvStyle.interstitial.name());
+        super(adAppId, AdvRiskChecker.AdvType.inter.name(), String.format("%s%s%s", ULAdvVivoNativeInter.class.getSimpleName(), "_", adAppId));
+        setAdvStyle(AdvRiskChecker.AdvStyle.interstitial.name());
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.norrovia.base.adv.AdRiskChecker;
+import cn.norrovia.base.adv.AdvRiskChecker;
 import cn.norrovia.base.adv.AdvLoadListener;
 import cn.norrovia.base.adv.AdvLoader;
 import cn.norrovia.base.adv.AdvLoaderFactory;
@@ -43,7 +43,7 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
     private TimerTask requestTask;
 
     public ULAdvVivoNativeSplash(String adAppId) {
-        super(adAppId, AdRiskChecker.AdvType.splash.name(), String.format("%s%s%s", ULAdvVivoNativeSplash.class.getSimpleName(), "_", adAppId));
+        super(adAppId, AdvRiskChecker.AdvType.splash.name(), String.format("%s%s%s", ULAdvVivoNativeSplash.class.getSimpleName(), "_", adAppId));
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
         }
         if (!sdkReady) {
             Logger.error(TAG, "sdk未初始化，或初始化失败");
-            AdRiskChecker.reportShowFailed(getAdvKey(), "sdk未初始化，或初始化失败", adConfig);
+            AdvRiskChecker.reportShowFailed(getAdvKey(), "sdk未初始化，或初始化失败", adConfig);
             return;
         }
 
@@ -100,14 +100,14 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
             public void onLoadFailed(final JsonObject adConfig, String advId, String tag, String errMsg) {
                 Logger.error(TAG, "onLoadFailed:" + errMsg);
                 CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onLoadFailed", getAdvId(), errMsg));
-                AdRiskChecker.reportLoadFailed(getAdvKey(), errMsg);
+                AdvRiskChecker.reportLoadFailed(getAdvKey(), errMsg);
                 if (ULSplashActivity.currentActivity == null) {
                     return;
                 }
                 if (requestTimer != null) {
                     Logger.debug(TAG, "定时任务内有回调，取消定时");
                     cancelRequestTimer();
-                    AdRiskChecker.reportShowFailed(getAdvKey(), errMsg, adConfig);
+                    AdvRiskChecker.reportShowFailed(getAdvKey(), errMsg, adConfig);
                 }
             }
 
@@ -123,7 +123,7 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
                     Logger.debug(TAG, "定时任务内有回调，取消定时");
                     cancelRequestTimer();
                     setAdvShowing(true);
-                    AdRiskChecker.reportLoadSuccess(getAdvKey());
+                    AdvRiskChecker.reportLoadSuccess(getAdvKey());
                     renderSplash(ULSplashActivity.currentActivity, ad, adConfig);
                 }
             }
@@ -142,7 +142,7 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
                 ULSplashActivity.currentActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        AdRiskChecker.reportShowFailed(getAdvKey(), "request time is too lang", adConfig);
+                        AdvRiskChecker.reportShowFailed(getAdvKey(), "request time is too lang", adConfig);
                     }
                 });
             }
@@ -165,7 +165,7 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
         NativeResponse nativeResponse = (NativeResponse) ad.getNativeData();
         LayoutInflater inflater = LayoutInflater.from(activity);
         RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        String orientation = ULTool.getString(ULTool.getConfig(), "screen_orientation", "");
+        String orientation = ULTool.getJsonString(ULTool.getConfig(), "screen_orientation", "");
         String layoutName = "landscape".equals(orientation) ? "ul_native_splash_layout_landscape" : "ul_native_splash_layout_portrait";
         final View logoView = inflater.inflate(ResUtils.getLayoutId(activity, layoutName), null);
         ad.getContainer().addView(logoView, p);
@@ -207,17 +207,17 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
             @Override
             public void onClick(View v) {
                 ad.click();
-                AdRiskChecker.callbackClick(adConfig, 1, "点击成功");
-                AdRiskChecker.reportClick(getAdvKey(), "点击", reportInfo, adConfig);
+                AdvRiskChecker.callbackClick(adConfig, 1, "点击成功");
+                AdvRiskChecker.reportClick(getAdvKey(), "点击", reportInfo, adConfig);
             }
         });
 
-        if (ULTool.getBoolean(adConfig, "isModuleCheck", false)) {
+        if (ULTool.getJsonBoolean(adConfig, "isModuleCheck", false)) {
             dispatchEvent("eventShowVivoAdvCallBack", reportInfo.toString());
         } else {
-            AdRiskChecker.callbackShowResult(adConfig, getAdvType(), 1, "加载原生广告数据成功", reportInfo);
-            AdRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
-            AdRiskChecker.reportShowSuccessInfo(getAdvKey(), "展示广告成功", reportInfo, getShowParams());
+            AdvRiskChecker.callbackShowResult(adConfig, getAdvType(), 1, "加载原生广告数据成功", reportInfo);
+            AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
+            AdvRiskChecker.reportShowSuccessInfo(getAdvKey(), "展示广告成功", reportInfo, getShowParams());
         }
     }
 

@@ -56,7 +56,7 @@ public class ULAdvVivoSplash extends ULAdvObjectBase implements ActivityEvents {
 
 	@Override
 	public void showAdv(JsonObject adBrower) {
-		if (ULSplashActivity.activity == null){
+		if (ULSplashActivity.currentActivity == null){
 			Logger.error(TAG, "开屏activity载体已被释放，无法展示开屏广告");
 			return;
 		}
@@ -69,7 +69,7 @@ public class ULAdvVivoSplash extends ULAdvObjectBase implements ActivityEvents {
 			// 设置拉取超时时间
 			builder.setFetchTimeout(FETCH_TIMEOUT);
 			//设置开屏方向
-			if (ULTool.isLandscape(ULSplashActivity.activity)){
+			if (ULTool.isLandscape(ULSplashActivity.currentActivity)){
 				builder.setSplashOrientation(2);//横屏
 			}else {
 				builder.setSplashOrientation(1);//竖屏
@@ -100,7 +100,7 @@ public class ULAdvVivoSplash extends ULAdvObjectBase implements ActivityEvents {
 					Logger.info(TAG, "onAdReady");
 					CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "showAdv",
 							"onAdReady", getPlacementId()));
-					addSplashView(ULSplashActivity.activity, view);
+					addSplashView(ULSplashActivity.currentActivity, view);
 				}
 				@Override
 				public void onAdShow() {
@@ -147,7 +147,7 @@ public class ULAdvVivoSplash extends ULAdvObjectBase implements ActivityEvents {
 				}
 			};
 			clicked = false;
-			splashAd = new UnifiedVivoSplashAd(ULSplashActivity.activity, listener, builder.build());
+			splashAd = new UnifiedVivoSplashAd(ULSplashActivity.currentActivity, listener, builder.build());
 			CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "showAdv", "request",
 					getPlacementId()));
 			splashAd.loadAd();

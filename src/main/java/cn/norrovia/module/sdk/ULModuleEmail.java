@@ -7,8 +7,7 @@ import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.base.Logger;
 import cn.norrovia.base.ModuleBase;
 import cn.norrovia.utils.ULTool;
-import cn.norrovia.utils.HttpClient;
-import cn.norrovia.utils.JsonUtils;
+import app.device.HttpRequester;
 
 import com.eclipsesource.json.JsonArray;
 import com.eclipsesource.json.JsonObject;
@@ -23,9 +22,9 @@ public class ULModuleEmail extends ModuleBase {
 
     private static String serverUrl = "https://common.email-service.example/email2";
     private void queryUserEmail(JsonObject data) {
-        String userId = JsonUtils.getString(data, "userId", "");
-        String gameId = JsonUtils.getString(data, "gameId", "");
-        String userData = JsonUtils.getString(data, "userData", "");
+        String userId = ULTool.getJsonString(data, "userId", "");
+        String gameId = ULTool.getJsonString(data, "gameId", "");
+        String userData = ULTool.getJsonString(data, "userData", "");
         if (!enabled) {
             reportEmailQueryResult(0, "unsupported", gameId, userId, null, userData);
             return;
@@ -37,16 +36,16 @@ public class ULModuleEmail extends ModuleBase {
         String url = String.format("%s/getUserEmail?gameId=%s&userId=%s",
                 serverUrl, finalGameId[0], userId);
 
-        HttpClient.Request requestBean = new HttpClient.Request(url);
+        HttpRequester.HttpRequest requestBean = new HttpRequester.HttpRequest(url);
         Logger.logDebug(TAG, "url:" + url);
-        HttpClient.send(requestBean, new HttpClient.Callbacks.JsonCallback() {
+        HttpRequester.send(requestBean, new HttpRequester.ResultCallback.JsonCallback() {
             @Override
             public void onResult(JsonValue value) {
                 Logger.logDebug(TAG, "onResult:" + value);
-                JsonObject resultObject = JsonUtils.asObject(value, null);
-                int code = JsonUtils.getInt(resultObject, "code", -1);
-                String msg = JsonUtils.getString(resultObject, "msg", "");
-                JsonArray data = JsonUtils.getArray(resultObject, "data", new JsonArray());
+                JsonObject resultObject = ULTool.asJsonObject(value, null);
+                int code = ULTool.getJsonInt(resultObject, "code", -1);
+                String msg = ULTool.getJsonString(resultObject, "msg", "");
+                JsonArray data = ULTool.getJsonArray(resultObject, "data", new JsonArray());
                 if (code == 0) {
                     reportEmailQueryResult(1, "success", gameId, userId, data, userData);
                 } else {
@@ -92,13 +91,13 @@ public class ULModuleEmail extends ModuleBase {
     }
 
     private void sendEmail(JsonObject json) {
-        String userData = JsonUtils.getString(json, "userData", "");
-        String title = JsonUtils.getString(json, "title", "");
-        String content = JsonUtils.getString(json, "content", "");
-        JsonArray attachment = JsonUtils.getArray(json, "attachment", new JsonArray());
-        JsonArray userIds = JsonUtils.getArray(json, "userIds", new JsonArray());
-        final int expiration = JsonUtils.getInt(json, "expiration", 0);
-        String gameId = JsonUtils.getString(json, "gameId", "");
+        String userData = ULTool.getJsonString(json, "userData", "");
+        String title = ULTool.getJsonString(json, "title", "");
+        String content = ULTool.getJsonString(json, "content", "");
+        JsonArray attachment = ULTool.getJsonArray(json, "attachment", new JsonArray());
+        JsonArray userIds = ULTool.getJsonArray(json, "userIds", new JsonArray());
+        final int expiration = ULTool.getJsonInt(json, "expiration", 0);
+        String gameId = ULTool.getJsonString(json, "gameId", "");
         final String[] finalGameId = {gameId};
         if (!enabled) {
             reportSendEmailResult(0, "unsupported", gameId, expiration, title, content, attachment, userIds, userData);
@@ -126,15 +125,15 @@ public class ULModuleEmail extends ModuleBase {
         String url = String.format("%s/sendEmailToUser", serverUrl);
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json;charset=utf-8");
-        HttpClient.Request requestBean = new HttpClient.Request(url, headers, postBytes, HttpClient.Method.POST);
-        HttpClient.send(requestBean, new HttpClient.Callbacks.JsonCallback() {
+        HttpRequester.HttpRequest requestBean = new HttpRequester.HttpRequest(url, headers, postBytes, HttpRequester.HttpMethod.POST);
+        HttpRequester.send(requestBean, new HttpRequester.ResultCallback.JsonCallback() {
             @Override
             public void onResult(JsonValue value) {
                 Logger.logDebug(TAG, "onResult:" + value);
                 String msg = "";
-                JsonObject resultObject = JsonUtils.asObject(value, null);
-                int code = JsonUtils.getInt(resultObject, "code", -1);
-                msg = JsonUtils.getString(resultObject, "msg", String.valueOf(resultObject));
+                JsonObject resultObject = ULTool.asJsonObject(value, null);
+                int code = ULTool.getJsonInt(resultObject, "code", -1);
+                msg = ULTool.getJsonString(resultObject, "msg", String.valueOf(resultObject));
                 if (code == 0) {
                     reportSendEmailResult(1, "success", gameId, expiration, title, content, attachment, userIds, userData);
                 } else {
@@ -154,8 +153,8 @@ public class ULModuleEmail extends ModuleBase {
     public String onNewCmd(String cmd) {
         try {
             JsonObject json = JsonObject.readFrom(cmd);
-            String method = JsonUtils.getString(json, "cmd", "");
-            final JsonObject data = JsonUtils.getObject(json, "data", null);
+            String method = ULTool.getJsonString(json, "cmd", "");
+            final JsonObject data = ULTool.getJsonObject(json, "data", null);
             switch (method) {
                 case "/c/sendEmailToUser": {
                     sendEmail(data);

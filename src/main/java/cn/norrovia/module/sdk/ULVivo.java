@@ -18,7 +18,6 @@ import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.base.Logger;
 import cn.norrovia.base.ModuleBase;
 import cn.norrovia.utils.ULTool;
-import cn.norrovia.utils.JsonUtils;
 
 import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
@@ -294,9 +293,9 @@ public class ULVivo extends ULModuleBaseSdk {
         String game_center_package_name = ULTool.getJsonString(NorroViaManager.sdkInfo, "game_center", null);
         String market_package_name = ULTool.getJsonString(NorroViaManager.sdkInfo, "app_market", null);
 
-        JsonObject json = JsonUtils.asObject(event, null);
-        JsonUtils.getString(json, "userData", null);
-        String packageName = JsonUtils.getString(json, "id", "");
+        JsonObject json = ULTool.asJsonObject(event, null);
+        ULTool.getJsonString(json, "userData", null);
+        String packageName = ULTool.getJsonString(json, "id", "");
         if (TextUtils.isEmpty(packageName)) {
             packageName = ULTool.getPackageName(NorroVia.getApplication());
         }

@@ -25,10 +25,10 @@ import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.module.modulecheck.MCULDefaultLayout;
 import cn.norrovia.module.modulecheck.MCULManager;
 import cn.norrovia.module.modulecheck.ViewFactory;
-import cn.norrovia.utils.DialogHelper;
-import cn.norrovia.utils.HttpClient;
+import cn.norrovia.utils.DialogUtil;
+import app.device.HttpRequester;
 import cn.norrovia.utils.ResUtils;
-import cn.norrovia.utils.SharedPrefs;
+import cn.norrovia.utils.SharedPrefsUtil;
 import cn.norrovia.utils.ULTool;
 
 import com.eclipsesource.json.JsonObject;
@@ -107,8 +107,8 @@ public class CopDebugPanel extends BasePanel {
                 String gameId = ULConfig.getGameId();
                 Map<String, String> params = new HashMap<>();
                 params.put("gameId", gameId);
-                HttpClient.Request request = new HttpClient.Request("https://common.sdkservice.example/sdkserver/getCoverCop", null, params, HttpClient.Method.GET);
-                HttpClient.send(request, new HttpClient.Callbacks.ResultCallback() {
+                HttpRequester.HttpRequest request = new HttpRequester.HttpRequest("https://common.sdkservice.example/sdkserver/getCoverCop", null, params, HttpRequester.HttpMethod.GET);
+                HttpRequester.send(request, new HttpRequester.ResultCallback.JsonCallback() {
                     @Override
                     public void onResult(JsonValue value) {
                         JsonObject res = value.asObject();
@@ -122,13 +122,13 @@ public class CopDebugPanel extends BasePanel {
                             CopDataManager.setCoverCop(new JsonObject(copInfo));
                             ULTool.showToast(activity, "覆盖COP设置成功，将在下次启动游戏时生效");
                         } else {
-                            DialogHelper.getInstance().showConfirmDialog(activity, "服务器覆盖COP请求失败:" + value.toString(), "OK", null);
+                            DialogUtil.getInstance().showConfirmDialog(activity, "服务器覆盖COP请求失败:" + value.toString(), "OK", null);
                         }
                     }
 
                     @Override
                     public void onError(String message) {
-                        DialogHelper.getInstance().showConfirmDialog(activity, "服务器覆盖COP请求失败:" + message, "OK", null);
+                        DialogUtil.getInstance().showConfirmDialog(activity, "服务器覆盖COP请求失败:" + message, "OK", null);
                     }
                 });
             }
@@ -169,8 +169,8 @@ public class CopDebugPanel extends BasePanel {
         }
 
         final TextView payDebugStatusTextView = ViewFactory.createLabel(activity, "支付调试");
-        final boolean isSupportDebugPrice = SharedPrefs.getInstance().getBoolean(NorroVia.getApplication(), "ul_mc_config", "isSupportDebugPrice", true);
-        final int debugPayPrice = SharedPrefs.getInstance().getInt(NorroVia.getApplication(), "ul_mc_config", "debugPayPrice", 0);
+        final boolean isSupportDebugPrice = SharedPrefsUtil.getInstance().getBoolean(NorroVia.getApplication(), "ul_mc_config", "isSupportDebugPrice", true);
+        final int debugPayPrice = SharedPrefsUtil.getInstance().getInt(NorroVia.getApplication(), "ul_mc_config", "debugPayPrice", 0);
         //输入金额
         final EditText priceInput = ViewFactory.createEditText(activity, "价格（分）");
         if (debugPayPrice > 0) {
@@ -178,9 +178,9 @@ public class CopDebugPanel extends BasePanel {
         }
         //输入渠道id
         final EditText channelPriceInput;
-        final boolean isChannelPMS = SharedPrefs.getInstance().getBoolean(NorroVia.getApplication(), "ul_mc_config", "isChannelPMS", false);
+        final boolean isChannelPMS = SharedPrefsUtil.getInstance().getBoolean(NorroVia.getApplication(), "ul_mc_config", "isChannelPMS", false);
         if (isChannelPMS) {
-            final String channelPMS = SharedPrefs.getInstance().getString(NorroVia.getApplication(), "ul_mc_config", "debugPayCode", "");
+            final String channelPMS = SharedPrefsUtil.getInstance().getString(NorroVia.getApplication(), "ul_mc_config", "debugPayCode", "");
             channelPriceInput = ViewFactory.createEditText(activity, "渠道商品id");
             if (!TextUtils.isEmpty(channelPMS)) {
                 channelPriceInput.setText(channelPMS);
@@ -219,11 +219,11 @@ public class CopDebugPanel extends BasePanel {
                 }
                 confirmStrBuilder.append("\n重启生效");
                 final int priceSave = price;
-                DialogHelper.getInstance().showConfirmDialog(activity, confirmStrBuilder.toString(), "确定", new DialogHelper.ConfirmCallback() {
+                DialogUtil.getInstance().showConfirmDialog(activity, confirmStrBuilder.toString(), "确定", new DialogUtil.OnButtonClickListener() {
                     @Override
-                    public void onConfirm(View view) {
-                        SharedPrefs.getInstance().putInt(NorroVia.getApplication(), "ul_mc_config", "debugPayPrice", priceSave);
-                        SharedPrefs.getInstance().putString(NorroVia.getApplication(), "ul_mc_config", "debugPayCode", channelPMS[0]);
+                    public void onClick(View view) {
+                        SharedPrefsUtil.getInstance().putInt(NorroVia.getApplication(), "ul_mc_config", "debugPayPrice", priceSave);
+                        SharedPrefsUtil.getInstance().putString(NorroVia.getApplication(), "ul_mc_config", "debugPayCode", channelPMS[0]);
                     }
                 });
             }
@@ -307,13 +307,13 @@ public class CopDebugPanel extends BasePanel {
 
 
         //选择模板id
-        templateId = SharedPrefs.getInstance().getString(activity, "ul_mc_config", "copDebugTemplateId", "");
+        templateId = SharedPrefsUtil.getInstance().getString(activity, "ul_mc_config", "copDebugTemplateId", "");
         defaultTemplateId = ULTool.getConfigString("s_sdk_default_cop_debug_template_id", "");
         if ("".equals(templateId)) {
             templateId = defaultTemplateId;
         }
-        int savedCityId = SharedPrefs.getInstance().getInt(activity, "ul_mc_config", "copDebugCityId", 0);
-        int savedProviderId = SharedPrefs.getInstance().getInt(activity, "ul_mc_config", "copDebugProviderId", 0);
+        int savedCityId = SharedPrefsUtil.getInstance().getInt(activity, "ul_mc_config", "copDebugCityId", 0);
+        int savedProviderId = SharedPrefsUtil.getInstance().getInt(activity, "ul_mc_config", "copDebugProviderId", 0);
 
 
         Spinner spinnerProvider = ViewFactory.createSpinner(activity, operators);
@@ -330,9 +330,9 @@ public class CopDebugPanel extends BasePanel {
                 tv.setLayoutParams(lp);
                 String[] split = operators[position].split("_");
                 providerId = Integer.valueOf(split[0]);
-                if (SharedPrefs.getInstance().getBoolean(activity, "ul_mc_config", "isCopDebugOpen", false)) {
-                    SharedPrefs.getInstance().putBoolean(activity, "ul_mc_config", "isCopDebugOpen", true);
-                    SharedPrefs.getInstance().putInt(activity, "ul_mc_config", "copDebugProviderId", providerId);
+                if (SharedPrefsUtil.getInstance().getBoolean(activity, "ul_mc_config", "isCopDebugOpen", false)) {
+                    SharedPrefsUtil.getInstance().putBoolean(activity, "ul_mc_config", "isCopDebugOpen", true);
+                    SharedPrefsUtil.getInstance().putInt(activity, "ul_mc_config", "copDebugProviderId", providerId);
                 }
             }
 
@@ -360,9 +360,9 @@ public class CopDebugPanel extends BasePanel {
                 tv.setLayoutParams(lp);
                 String[] split = cityEntries[position].split("_");
                 cityId = Integer.valueOf(split[0]);
-                if (SharedPrefs.getInstance().getBoolean(activity, "ul_mc_config", "isCopDebugOpen", false)) {
-                    SharedPrefs.getInstance().putBoolean(activity, "ul_mc_config", "isCopDebugOpen", true);
-                    SharedPrefs.getInstance().putInt(activity, "ul_mc_config", "copDebugCityId", cityId);
+                if (SharedPrefsUtil.getInstance().getBoolean(activity, "ul_mc_config", "isCopDebugOpen", false)) {
+                    SharedPrefsUtil.getInstance().putBoolean(activity, "ul_mc_config", "isCopDebugOpen", true);
+                    SharedPrefsUtil.getInstance().putInt(activity, "ul_mc_config", "copDebugCityId", cityId);
                 }
             }
 
@@ -393,9 +393,9 @@ public class CopDebugPanel extends BasePanel {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 templateId = s.toString().trim();
-                if (SharedPrefs.getInstance().getBoolean(activity, "ul_mc_config", "isCopDebugOpen", false)) {
-                    SharedPrefs.getInstance().putBoolean(activity, "ul_mc_config", "isCopDebugOpen", true);
-                    SharedPrefs.getInstance().putString(activity, "ul_mc_config", "copDebugTemplateId", templateId);
+                if (SharedPrefsUtil.getInstance().getBoolean(activity, "ul_mc_config", "isCopDebugOpen", false)) {
+                    SharedPrefsUtil.getInstance().putBoolean(activity, "ul_mc_config", "isCopDebugOpen", true);
+                    SharedPrefsUtil.getInstance().putString(activity, "ul_mc_config", "copDebugTemplateId", templateId);
                 }
             }
 
@@ -407,7 +407,7 @@ public class CopDebugPanel extends BasePanel {
         //cop调试开关
         Pair<View, Switch> pair = ViewFactory.createSwitchRow(activity, "cop调试开关", 1);
         final Switch copDebugModeSwitch = pair.second;
-        boolean defaultOpen = SharedPrefs.getInstance().getBoolean(activity, "ul_mc_config", "isCopDebugOpen", false);
+        boolean defaultOpen = SharedPrefsUtil.getInstance().getBoolean(activity, "ul_mc_config", "isCopDebugOpen", false);
         copDebugModeSwitch.setChecked(defaultOpen);
         copDebugModeSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -415,21 +415,21 @@ public class CopDebugPanel extends BasePanel {
                 //确实选择，防止误操作
                 if (isChecked) {
                     if (cityId == 0) {
-                        ULTool.showTipDialog(activity, "测试界面", "请选择要测试的城市id");
+                        ULTool.showAlertDialog(activity, "测试界面", "请选择要测试的城市id");
                         copDebugModeSwitch.setChecked(false);
                         return;
                     }
-                    DialogHelper.getInstance().showConfirmDialog(activity, "你已开启cop调试模式,请谨慎使用该功能,策略将在下次启动应用时生效", "知道了", null);
-                    SharedPrefs.getInstance().putBoolean(activity, "ul_mc_config", "isCopDebugOpen", true);
-                    SharedPrefs.getInstance().putInt(activity, "ul_mc_config", "copDebugCityId", cityId);
-                    SharedPrefs.getInstance().putInt(activity, "ul_mc_config", "copDebugProviderId", providerId);
-                    SharedPrefs.getInstance().putString(activity, "ul_mc_config", "copDebugTemplateId", templateId);
+                    DialogUtil.getInstance().showConfirmDialog(activity, "你已开启cop调试模式,请谨慎使用该功能,策略将在下次启动应用时生效", "知道了", null);
+                    SharedPrefsUtil.getInstance().putBoolean(activity, "ul_mc_config", "isCopDebugOpen", true);
+                    SharedPrefsUtil.getInstance().putInt(activity, "ul_mc_config", "copDebugCityId", cityId);
+                    SharedPrefsUtil.getInstance().putInt(activity, "ul_mc_config", "copDebugProviderId", providerId);
+                    SharedPrefsUtil.getInstance().putString(activity, "ul_mc_config", "copDebugTemplateId", templateId);
                 } else {
-                    ULTool.showTipDialog(activity, "测试界面", "cop测试模式已关闭");
-                    SharedPrefs.getInstance().putBoolean(activity, "ul_mc_config", "isCopDebugOpen", false);
-                    SharedPrefs.getInstance().putInt(activity, "ul_mc_config", "copDebugCityId", 0);
-                    SharedPrefs.getInstance().putInt(activity, "ul_mc_config", "copDebugProviderId", 0);
-                    SharedPrefs.getInstance().putString(activity, "ul_mc_config", "copDebugTemplateId", "");
+                    ULTool.showAlertDialog(activity, "测试界面", "cop测试模式已关闭");
+                    SharedPrefsUtil.getInstance().putBoolean(activity, "ul_mc_config", "isCopDebugOpen", false);
+                    SharedPrefsUtil.getInstance().putInt(activity, "ul_mc_config", "copDebugCityId", 0);
+                    SharedPrefsUtil.getInstance().putInt(activity, "ul_mc_config", "copDebugProviderId", 0);
+                    SharedPrefsUtil.getInstance().putString(activity, "ul_mc_config", "copDebugTemplateId", "");
                 }
             }
         });

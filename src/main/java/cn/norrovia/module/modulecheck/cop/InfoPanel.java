@@ -10,7 +10,7 @@ import cn.norrovia.base.NorroVia;
 import cn.norrovia.base.adv.AdvRiskChecker;
 import cn.norrovia.module.modulecheck.ViewFactory;
 import cn.norrovia.utils.RootUtils;
-import cn.norrovia.utils.SignUtils;
+import app.device.SignatureVerifier;
 import cn.norrovia.utils.ULTool;
 
 public class InfoPanel extends BasePanel {
@@ -47,10 +47,10 @@ public class InfoPanel extends BasePanel {
 
         appendLine(builder, "hasCondition:2:", String.valueOf(ULTool.hasCondition(2)));
         appendLine(builder, "checkValidSign", String.valueOf(ULTool.checkValidSign(NorroVia.getApplication())));
-        appendLine(builder, "sign(MD5)", SignUtils.getSignature(NorroVia.getApplication(), "ad8abd3717a020e9944e1f0234b44d97"));
-        appendLine(builder, "sign(SHA1)", SignUtils.getSignature(NorroVia.getApplication(), "6555b83e1d7dd8adab143176843f1578"));
-        appendLine(builder, "sign(SHA256)", SignUtils.getSignature(NorroVia.getApplication(), "4dd2704ba02142ca6319ba9ef144f36e"));
-        appendLine(builder, "sign(hash)", SignUtils.getSignatureHash(NorroVia.getApplication()));
+        appendLine(builder, "sign(MD5)", SignatureVerifier.decrypt(NorroVia.getApplication(), "ad8abd3717a020e9944e1f0234b44d97"));
+        appendLine(builder, "sign(SHA1)", SignatureVerifier.decrypt(NorroVia.getApplication(), "6555b83e1d7dd8adab143176843f1578"));
+        appendLine(builder, "sign(SHA256)", SignatureVerifier.decrypt(NorroVia.getApplication(), "4dd2704ba02142ca6319ba9ef144f36e"));
+        appendLine(builder, "sign(hash)", SignatureVerifier.getSignatureHash(NorroVia.getApplication()));
         appendLine(builder, "----------", "----------");
 
         appendLine(builder, "hasCondition:3:", String.valueOf(ULTool.hasCondition(3)));
