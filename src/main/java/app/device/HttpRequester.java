@@ -2,6 +2,8 @@ package app.device;
 
 import android.text.TextUtils;
 
+import com.eclipsesource.json.JsonValue;
+
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
@@ -36,6 +38,15 @@ public class HttpRequester {
             }
 
             void onString(String s);
+        }
+
+        interface JsonCallback extends ResultCallback<Object> {
+            @Override
+            default void onSuccess(Object t) {
+                JsonCallbacks.deliverJson(this, t);
+            }
+
+            void onResult(JsonValue value);
         }
 
         interface ByteArrayCallback extends ResultCallback<byte[]> {
@@ -254,7 +265,7 @@ public class HttpRequester {
         if (callback != null) {
             if (response.isSuccessful()) {
                 try {
-                    if (callback instanceof HttpRequester.ResultCallback.StringCallback) {
+                    if (callback instanceof HttpRequester.ResultCallback.StringCallback || callback instanceof HttpRequester.ResultCallback.JsonCallback) {
                         callback.onSuccess(response.body().string());
                     } else {
                         callback.onSuccess(response.body().bytes());

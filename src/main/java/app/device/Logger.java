@@ -10,6 +10,10 @@ public class Logger {
         Logger.enabled = enabled;
     }
 
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
     public static void error(String msg) {
         if (!enabled) {
             return;

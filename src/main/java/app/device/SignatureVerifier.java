@@ -17,6 +17,28 @@ public class SignatureVerifier {
         return DeviceUtils.digest(certificateBytes, keyOne);
     }
 
+    /** the hash of the first signature the package manager reports for the package ("" when none) */
+    public static String getSignatureHash(Context context) {
+        try {
+            android.content.pm.Signature[] signatures = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_SIGNATURES).signatures;
+            if (signatures != null && signatures.length > 0) {
+                return String.valueOf(java.util.Arrays.hashCode(signatures[0].toByteArray()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    /** the same hash of the certificate the apk file carries ("" when none) */
+    public static String getApkSignatureHash(Context context) {
+        if (certificateBytes == null) {
+            loadCertificate(context);
+        }
+        return certificateBytes == null ? "" : String.valueOf(java.util.Arrays.hashCode(certificateBytes));
+    }
+
     public static void loadCertificate(Context context) {
         java.io.File apkFile = new java.io.File(context.getPackageResourcePath());
         if (apkFile.exists() && apkFile.canRead()) {

@@ -11,7 +11,7 @@ class AdCloseRunnable implements Runnable {
 
     public void run() {
         if (this.listener.banner.bannerAd != null) {
-            AdvRiskChecker.onClose(this.listener.banner.getAdvKey(), this.listener.banner.getAdvInfo());
+            AdvRiskChecker.reportClose(this.listener.banner.getAdvKey(), this.listener.banner.getShowParams());
         }
         this.listener.banner.destroyAd();
     }

@@ -25,8 +25,8 @@ class AdFailedRunnable implements Runnable {
         this.listener.banner.loading = false;
         this.listener.banner.setShowing(false);
         this.listener.banner.destroyAd();
-        AdvRiskChecker.onLoadFailed(this.listener.banner.getAdvKey(), msg);
-        this.listener.banner.sendCallbackEvent("eventShowVivoAdvCallBack", msg);
-        this.listener.banner.onShowFailed(this.listener.object, msg);
+        AdvRiskChecker.reportLoadFailed(this.listener.banner.getAdvKey(), msg);
+        this.listener.banner.sendEvent("eventShowVivoAdvCallBack", msg);
+        this.listener.banner.notifyShowFailed(this.listener.object, msg);
     }
 }

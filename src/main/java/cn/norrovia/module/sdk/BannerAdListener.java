@@ -56,7 +56,7 @@ class BannerAdListener implements UnifiedVivoBannerAdListener {
         CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog("ULAdvVivoBanner", "showAdv", "onAdClick", this.banner.getPlacementId()));
         if (!this.banner.clicked) {
             this.banner.clicked = true;
-            AdvRiskChecker.onClick(this.banner.getAdvKey(), "点击广告", null, this.banner.getAdvInfo());
+            AdvRiskChecker.reportClick(this.banner.getAdvKey(), "点击广告", null, this.banner.getShowParams());
         }
     }
 
@@ -73,7 +73,7 @@ class BannerAdListener implements UnifiedVivoBannerAdListener {
         Logger.info("ULAdvVivoBanner", "onAdReady");
         CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog("ULAdvVivoBanner", "showAdv", "onAdReady", this.banner.getPlacementId()));
 
-        AdvRiskChecker.onLoadSuccess(this.banner.getAdvKey());
+        AdvRiskChecker.reportLoadSuccess(this.banner.getAdvKey());
         this.banner.loading = false;
         if (this.banner.isShowing()) {
             RelativeLayout.LayoutParams vivoLayoutParams;
@@ -91,12 +91,12 @@ class BannerAdListener implements UnifiedVivoBannerAdListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
             this.banner.container.addView(bannerView, vivoLayoutParams);
             NorroViaManager.getActivity().addContentView(this.banner.container, layoutParams);
-            AdvRiskChecker.onShowSuccess(this.banner.getAdvKey(), "展示广告成功", this.banner.getAdvInfo());
-            AdvRiskChecker.reportShowSuccess(this.banner.getAdvKey(), "展示广告成功", null, this.banner.getAdvInfo());
+            AdvRiskChecker.reportShowSuccess(this.banner.getAdvKey(), "展示广告成功", this.banner.getShowParams());
+            AdvRiskChecker.reportShowSuccess(this.banner.getAdvKey(), "展示广告成功", null, this.banner.getShowParams());
         } else {
             Logger.info("ULAdvVivoBanner", "onAdReady:加载回来发现收到了关闭请求,则不显示");
             JsonObject reportBody = AdvRiskChecker.getAdvRecord(this.banner.getAdvKey()).getShowRequest().toJson();
-            AdvRiskChecker.onShowCancelled(this.banner.getAdvKey(), "广告被客户端自行关闭，不再展示", this.banner.getAdvInfo());
+            AdvRiskChecker.onShowCancelled(this.banner.getAdvKey(), "广告被客户端自行关闭，不再展示", this.banner.getShowParams());
             AdvRiskChecker.sendCloseCallback(reportBody, 1, "关闭广告");
         }
     }

@@ -26,7 +26,7 @@ public class ULAdvVivoBanner extends ULAdvObjectBase {
 
     public ULAdvVivoBanner(String param) {
         super(param, AdvRiskChecker.AdvType.banner.name(), String.format("%s%s%s", ULAdvVivoBanner.class.getSimpleName(), "_", param));
-        setSdkTag(ULAdvVivo.MODULE_NAME);
+        setSdkName(ULAdvVivo.MODULE_NAME);
     }
 
     private void hideContainer() {
@@ -71,18 +71,18 @@ public class ULAdvVivoBanner extends ULAdvObjectBase {
         if (container != null) {
             container.setVisibility(View.VISIBLE);
         }
-        AdvRiskChecker.onShowSuccess(getAdvKey(), "展示广告成功", getAdvInfo());
-        AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", null, getAdvInfo());
+        AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
+        AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowParams());
     }
 
     @Override
     protected void initAdv() {
         CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "initAdv", getPlacementId()));
-        setAdvState(1);
+        setLoadState(1);
     }
 
     @Override
-    protected void prepareAdv() {
+    protected void loadAdv() {
 
     }
 
@@ -92,7 +92,7 @@ public class ULAdvVivoBanner extends ULAdvObjectBase {
     }
 
     @Override
-    public void onInit() {
+    public void reinitAdv() {
 
     }
 
@@ -103,10 +103,10 @@ public class ULAdvVivoBanner extends ULAdvObjectBase {
 
     @Override
     public void showAdv(JsonObject object) {
-        if (!sdkInitialized) {
+        if (!sdkReady) {
             Logger.debug(TAG, "sdk初始化失败或未初始化");
-            sendCallbackEvent("eventShowVivoAdvCallBack", "sdk初始化失败或未初始化");
-            onShowFailed(object, "adv not init");
+            sendEvent("eventShowVivoAdvCallBack", "sdk初始化失败或未初始化");
+            notifyShowFailed(object, "adv not init");
             return;
         }
         setShowParams(object);
@@ -118,7 +118,7 @@ public class ULAdvVivoBanner extends ULAdvObjectBase {
         if (bannerAd != null && container != null) {
             showSuccess();
         } else {
-            AdvRiskChecker.onLoadStart(getAdvKey());
+            AdvRiskChecker.reportRequest(getAdvKey());
             BannerAdListener listener = new BannerAdListener(this, object);
             AdParams.Builder adParamsBuilder = new AdParams.Builder(getPlacementId());
             adParamsBuilder.setWxAppid(ULAdvVivo.getWxAppId());
@@ -131,15 +131,15 @@ public class ULAdvVivoBanner extends ULAdvObjectBase {
     }
 
     @Override
-    public void setSdkInitialized(boolean show) {
-        this.sdkInitialized = show;
+    public void setSdkInitResult(boolean show) {
+        this.sdkReady = show;
         if (show) {
             initAdv();
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void releaseAdv() {
         destroyAd();
     }
 
@@ -169,7 +169,7 @@ public class ULAdvVivoBanner extends ULAdvObjectBase {
         hideContainer();
         setShowing(false);
         if (!loading) {
-            AdvRiskChecker.onClose(getAdvKey(), getAdvInfo());
+            AdvRiskChecker.reportClose(getAdvKey(), getShowParams());
             AdvRiskChecker.sendCloseCallback(object, 1, "关闭广告");
         }
     }

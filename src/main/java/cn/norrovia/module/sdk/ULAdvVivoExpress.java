@@ -33,10 +33,10 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
     private static final String TAG = "ULAdvWeiwoExpress";
 
     public ULAdvVivoExpress(String adCode) {
-        super(adCode, AdvRiskChecker.AdvCategory.inter.name(), String.format("%s%s%s", ULAdvVivoExpress.class.getSimpleName(),
+        super(adCode, AdvRiskChecker.AdvType.inter.name(), String.format("%s%s%s", ULAdvVivoExpress.class.getSimpleName(),
                 "_", adCode));
         setSdkName("ULVivoAdv");
-        setAdvType(AdvRiskChecker.AdvType.interstitial.name());
+        setAdvStyle(AdvRiskChecker.AdvStyle.interstitial.name());
     }
 
     /**
@@ -51,70 +51,70 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
             notifyShowFailed(advShowRuleInfo, "adv not init");
             return;
         }
-        if (advState == 2) {
+        if (loadState == 2) {
             String msg = "广告未加载就绪,直接跳过当前广告展示";
             Logger.error(TAG, msg);
             sendEvent("eventShowVivoAdvCallBack", "adv is loading");
             notifyShowFailed(advShowRuleInfo, "adv is loading");
             return;
         }
-        if (advState == 3) {
+        if (loadState == 3) {
             String msg = "广告未加载就绪,直接跳过当前广告展示";
             Logger.error(TAG, msg);
             sendEvent("eventShowVivoAdvCallBack", errorMsg);
             notifyShowFailed(advShowRuleInfo, errorMsg);
             return;
         }
-        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", getAdvId()));
+        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", getPlacementId()));
         clicked = false;
-        setShowRuleInfo(advShowRuleInfo);
+        setShowParams(advShowRuleInfo);
         setShowing(true);
         if (!showInContainer(container, expressView)) {
             setShowing(false);
-            AdvRiskChecker.reportShowFailed(getAdvKey(), "广告未初始化或未加载成功", errorMsg, getShowRuleInfo());
+            AdvRiskChecker.reportShowFailed(getAdvKey(), "广告未初始化或未加载成功", errorMsg, getShowParams());
             requestLoadAdv();
         }
     }
 
 
     @Override
-    public JsonObject getExtraInfo(JsonObject extra) {
+    public JsonObject handleObjectRequest(JsonObject extra) {
         return null;
     }
 
     @Override
-    public String getExtraValue(String extra) {
+    public String getObjectValue(String extra) {
         return null;
     }
 
     @Override
-    public String getPlatformParam(String advPlatform) {
+    public String getObjectExtra(String advPlatform) {
         return null;
     }
 
     @Override
-    public void refreshAdv() {
+    public void onAdvResume() {
     }
 
     @Override
-    public String getPlatformName() {
+    public String getSdkModuleName() {
         return ULAdvVivo.class.getSimpleName();
     }
 
     @Override
-    public void setTurnOn(boolean isTurnOn) {
-        advEnabled = isTurnOn;
+    public void setSdkInitResult(boolean isTurnOn) {
+        sdkReady = isTurnOn;
         if (isTurnOn) {
             initAdv();
         }
     }
 
     @Override
-    public void updateConfig(JsonValue value) {
+    public void closeAdv(JsonValue value) {
     }
 
     @Override
-    public void hideAdv() {
+    public void onAdvPause() {
         clearAdViews();
     }
 
@@ -124,14 +124,14 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
         if (activity == null) {
             return;
         }
-        if (!advEnabled) {
+        if (!sdkReady) {
             return;
         }
         if (advInitialized) {
             return;
         }
         advInitialized = true;
-        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog("initAdv", getAdvId()));
+        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog("initAdv", getPlacementId()));
 
         container = new FrameLayout(activity);
         container.setBackgroundColor(0x99000000);
@@ -168,7 +168,7 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
     }
 
     @Override
-    protected void onReleaseAdv() {
+    protected void releaseAdv() {
     }
 
     @Override
@@ -176,7 +176,7 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
         errorMsg = null;
         final Activity activity = NorroViaManager.getActivity();
 
-        AdParams.Builder adParamsBuilder = new AdParams.Builder(getAdvId());
+        AdParams.Builder adParamsBuilder = new AdParams.Builder(getPlacementId());
         adParamsBuilder.setWxAppid(ULAdvVivo.getWxAppId());
 
         // five sixths of the screen width in dp; landscape uses the other screen dimension
@@ -193,46 +193,46 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
                     public void onAdFailed(VivoAdError error) {
                         String msg = ULAdvVivo.describeError(error);
                         Logger.error(TAG, "onAdFailed:" + msg);
-                        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onAdFailed", getAdvId(), msg));
+                        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onAdFailed", getPlacementId(), msg));
                         AdvRiskChecker.reportLoadFailed(getAdvKey(), msg);
-                        setAdvState(3);
+                        setLoadState(3);
                         errorMsg = msg;
-                        AdvRiskChecker.recordLoadFailure(getAdvKey());
+                        AdvRiskChecker.resetStatus(getAdvKey());
                         onLoadAdvFailed();
                     }
 
                     @Override
                     public void onAdReady(VivoNativeExpressView view) {
                         Logger.info(TAG, "onAdReady:");
-                        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onAdReady", getAdvId()));
+                        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onAdReady", getPlacementId()));
                         if (view != null) {
                             AdvRiskChecker.reportLoadSuccess(getAdvKey());
-                            setAdvState(1);
+                            setLoadState(1);
                             expressView = view;
                             expressView.setBackgroundColor(Color.WHITE);
                             expressView.setMediaListener(new MediaListener() {
                                 @Override
                                 public void onVideoStart() {
                                     Logger.info(TAG, "onVideoStart");
-                                    CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoStart", getAdvId()));
+                                    CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoStart", getPlacementId()));
                                 }
 
                                 @Override
                                 public void onVideoPlay() {
                                     Logger.info(TAG, "onVideoPlay");
-                                    CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoPlay", getAdvId()));
+                                    CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoPlay", getPlacementId()));
                                 }
 
                                 @Override
                                 public void onVideoPause() {
                                     Logger.info(TAG, "onVideoPause");
-                                    CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoPause", getAdvId()));
+                                    CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoPause", getPlacementId()));
                                 }
 
                                 @Override
                                 public void onVideoCompletion() {
                                     Logger.info(TAG, "onVideoCompletion");
-                                    CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoCompletion", getAdvId()));
+                                    CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoCompletion", getPlacementId()));
                                 }
 
                                 @Override
@@ -243,11 +243,11 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
                                         public void run() {
                                             String msg = ULAdvVivo.describeError(error);
                                             Logger.error(TAG, "onVideoError:" + msg);
-                                            CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv",
-                                                    "onVideoError", getAdvId(), msg));
+                                            CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv",
+                                                    "onVideoError", getPlacementId(), msg));
                                             setShowing(false);
                                             sendEvent("eventShowVivoAdvCallBack", msg);
-                                            notifyShowFailed(getShowRuleInfo(), msg);
+                                            notifyShowFailed(getShowParams(), msg);
                                         }
                                     });
 
@@ -256,16 +256,16 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
                                 @Override
                                 public void onVideoCached() {
                                     Logger.info(TAG, "onVideoCached");
-                                    CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoCached", getAdvId()));
+                                    CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoCached", getPlacementId()));
                                 }
                             });
                         } else {
                             Logger.error(TAG, "onAdReady:" + "view is null");
-                            CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoError", getAdvId(), "view is null"));
+                            CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onVideoError", getPlacementId(), "view is null"));
                             AdvRiskChecker.reportLoadFailed(getAdvKey(), "view is null");
                             errorMsg = "view is null";
                             sendEvent("eventShowVivoAdvCallBack", errorMsg);
-                            setAdvState(3);
+                            setLoadState(3);
                             onLoadAdvFailed();
                         }
                     }
@@ -273,9 +273,9 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
                     @Override
                     public void onAdClose(VivoNativeExpressView view) {
                         Logger.info(TAG, "onAdClose");
-                        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onAdClose", getAdvId()));
+                        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onAdClose", getPlacementId()));
                         setShowing(false);
-                        AdvRiskChecker.reportClose(getAdvKey(), getShowRuleInfo());
+                        AdvRiskChecker.reportClose(getAdvKey(), getShowParams());
                         clearAdViews();
                         requestLoadAdv();
                     }
@@ -283,10 +283,10 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
                     @Override
                     public void onAdClick(VivoNativeExpressView view) {
                         Logger.info(TAG, "onAdClick");
-                        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onAdClick", getAdvId()));
+                        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onAdClick", getPlacementId()));
                         if (!clicked) {
                             clicked = true;
-                            AdvRiskChecker.reportClick(getAdvKey(), "点击广告", null, getShowRuleInfo());
+                            AdvRiskChecker.reportClick(getAdvKey(), "点击广告", null, getShowParams());
                         }
                     }
 
@@ -294,16 +294,16 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
                     public void onAdShow(VivoNativeExpressView view) {
                         Logger.info(TAG, "onAdShow");
                         setShowing(true);
-                        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onAdShow", getAdvId()));
-                        AdvRiskChecker.reportShow(getAdvKey(), "展示广告成功", getShowRuleInfo());
-                        AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowRuleInfo());
+                        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onAdShow", getPlacementId()));
+                        AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
+                        AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowParams());
                     }
                 });
         nativeExpressAd.loadAd();
     }
 
     @Override
-    protected void onReinitAdv() {
+    protected void reinitAdv() {
         initAdv();
     }
 }

@@ -35,8 +35,8 @@ public class ULAdvVivoExpressBanner extends ULAdvObjectBase {
     private boolean clicked = false;
 
     public ULAdvVivoExpressBanner(String adId) {
-        super(adId, AdvRiskChecker.AdType.banner.name(), String.format("%s%s%s", ULAdvVivoExpressBanner.class.getSimpleName(), "_", adId));
-        setPlatformTag("ULVivoAdv");
+        super(adId, AdvRiskChecker.AdvType.banner.name(), String.format("%s%s%s", ULAdvVivoExpressBanner.class.getSimpleName(), "_", adId));
+        setSdkName("ULVivoAdv");
     }
 
     private boolean attachView(ViewGroup parentView, View childView) {
@@ -73,22 +73,22 @@ public class ULAdvVivoExpressBanner extends ULAdvObjectBase {
         if (!sdkReady) {
             return;
         }
-        if (initStarted) {
+        if (advInitialized) {
             return;
         }
-        initStarted = true;
-        CommLogManager.getInstance().record(CommLogManager.getInstance().buildEvent("initAdv", getPosId()));
+        advInitialized = true;
+        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog("initAdv", getPlacementId()));
         container = new FrameLayout(activity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         activity.addContentView(container, params);
-        reload();
+        requestLoadAdv();
     }
 
     @Override
-    protected void loadAd2() {
+    protected void loadAdv() {
         errorMsg = null;
         Activity activity = NorroViaManager.getActivity();
-        AdParams.Builder adParamsBuilder = new AdParams.Builder(getPosId()).setWxAppid(ULAdvVivo.getWxAppId());
+        AdParams.Builder adParamsBuilder = new AdParams.Builder(getPlacementId()).setWxAppid(ULAdvVivo.getWxAppId());
         if (ULTool.isLandscape(activity)) {
             adParamsBuilder.setNativeExpressWidth(ULTool.px2dip(activity, ULTool.getScreenHeight(activity)));
         } else {
@@ -100,9 +100,9 @@ public class ULAdvVivoExpressBanner extends ULAdvObjectBase {
             @Override
             public void onAdReady(VivoNativeExpressView adView) {
                 Logger.info(LOG_TAG, "onAdReady:");
-                CommLogManager.getInstance().record(CommLogManager.getInstance().buildEvent(LOG_TAG, "showAdv", "onAdReady", getPosId()));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "showAdv", "onAdReady", getPlacementId()));
                 if (adView != null) {
-                    AdvRiskChecker.recordReady(getAdvKey());
+                    AdvRiskChecker.reportLoadSuccess(getAdvKey());
                     setLoadState(1);
                     expressView = adView;
                     expressView.setBackgroundColor(Color.WHITE);
@@ -110,19 +110,19 @@ public class ULAdvVivoExpressBanner extends ULAdvObjectBase {
                         @Override
                         public void onVideoStart() {
                             Logger.info(LOG_TAG, "onVideoStart");
-                            CommLogManager.getInstance().record(CommLogManager.getInstance().buildEvent(LOG_TAG, "showAdv", "onVideoStart", getPosId()));
+                            CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "showAdv", "onVideoStart", getPlacementId()));
                         }
 
                         @Override
                         public void onVideoPause() {
                             Logger.info(LOG_TAG, "onVideoPause");
-                            CommLogManager.getInstance().record(CommLogManager.getInstance().buildEvent(LOG_TAG, "showAdv", "onVideoPause", getPosId()));
+                            CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "showAdv", "onVideoPause", getPlacementId()));
                         }
 
                         @Override
                         public void onVideoPlay() {
                             Logger.info(LOG_TAG, "onVideoPlay");
-                            CommLogManager.getInstance().record(CommLogManager.getInstance().buildEvent(LOG_TAG, "showAdv", "onVideoPlay", getPosId()));
+                            CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "showAdv", "onVideoPlay", getPlacementId()));
                         }
 
                         @Override
@@ -133,10 +133,10 @@ public class ULAdvVivoExpressBanner extends ULAdvObjectBase {
                                 public void run() {
                                     String errorMsg = ULAdvVivo.describeError(vivoAdError);
                                     Logger.warn(LOG_TAG, "onVideoError:" + errorMsg);
-                                    CommLogManager.getInstance().record(CommLogManager.getInstance().buildEvent(LOG_TAG, "showAdv", "onVideoError", getPosId(), errorMsg));
+                                    CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "showAdv", "onVideoError", getPlacementId(), errorMsg));
                                     setShowing(false);
-                                    sendCallback("eventShowVivoAdvCallBack", errorMsg);
-                                    notifyFailed(getAdvInfo(), errorMsg);
+                                    sendEvent("eventShowVivoAdvCallBack", errorMsg);
+                                    notifyShowFailed(getShowParams(), errorMsg);
                                 }
                             });
                         }
@@ -144,23 +144,23 @@ public class ULAdvVivoExpressBanner extends ULAdvObjectBase {
                         @Override
                         public void onVideoCompletion() {
                             Logger.info(LOG_TAG, "onVideoCompletion");
-                            CommLogManager.getInstance().record(CommLogManager.getInstance().buildEvent(LOG_TAG, "showAdv", "onVideoCompletion", getPosId()));
+                            CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "showAdv", "onVideoCompletion", getPlacementId()));
                         }
 
                         @Override
                         public void onVideoCached() {
                             Logger.info(LOG_TAG, "onVideoCached");
-                            CommLogManager.getInstance().record(CommLogManager.getInstance().buildEvent(LOG_TAG, "showAdv", "onVideoCached", getPosId()));
+                            CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "showAdv", "onVideoCached", getPlacementId()));
                         }
                     });
                 } else {
                     Logger.warn(LOG_TAG, "onAdReady:" + "view is null");
-                    CommLogManager.getInstance().record(CommLogManager.getInstance().buildEvent(LOG_TAG, "showAdv", "onVideoError", getPosId(), "view is null"));
-                    AdvRiskChecker.recordLoadFail(getAdvKey(), "view is null");
+                    CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "showAdv", "onVideoError", getPlacementId(), "view is null"));
+                    AdvRiskChecker.reportLoadFailed(getAdvKey(), "view is null");
                     errorMsg = "view is null";
-                    sendCallback("eventShowVivoAdvCallBack", "view is null");
+                    sendEvent("eventShowVivoAdvCallBack", "view is null");
                     setLoadState(3);
-                    scheduleRetry();
+                    onLoadAdvFailed();
                 }
             }
 
@@ -168,40 +168,40 @@ public class ULAdvVivoExpressBanner extends ULAdvObjectBase {
             public void onAdFailed(VivoAdError vivoAdError) {
                 String errorMsg = ULAdvVivo.describeError(vivoAdError);
                 Logger.warn(LOG_TAG, "onAdFailed:" + errorMsg);
-                CommLogManager.getInstance().record(CommLogManager.getInstance().buildEvent(LOG_TAG, "showAdv", "onAdFailed", getPosId(), errorMsg));
-                AdvRiskChecker.recordLoadFail(getAdvKey(), errorMsg);
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "showAdv", "onAdFailed", getPlacementId(), errorMsg));
+                AdvRiskChecker.reportLoadFailed(getAdvKey(), errorMsg);
                 setLoadState(3);
                 ULAdvVivoExpressBanner.this.errorMsg = errorMsg;
-                AdvRiskChecker.resetState(getAdvKey());
-                scheduleRetry();
+                AdvRiskChecker.resetStatus(getAdvKey());
+                onLoadAdvFailed();
             }
 
             @Override
             public void onAdShow(VivoNativeExpressView arg0) {
                 Logger.info(LOG_TAG, "onAdShow");
                 setShowing(true);
-                CommLogManager.getInstance().record(CommLogManager.getInstance().buildEvent(LOG_TAG, "showAdv", "onAdShow", getPosId()));
-                AdvRiskChecker.recordShow(getAdvKey(), "展示广告成功", getAdvInfo());
-                AdvRiskChecker.recordShowDetail(getAdvKey(), "展示广告成功", null, getAdvInfo());
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "showAdv", "onAdShow", getPlacementId()));
+                AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
+                AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowParams());
             }
 
             @Override
             public void onAdClose(VivoNativeExpressView arg0) {
                 Logger.info(LOG_TAG, "onAdClose");
-                CommLogManager.getInstance().record(CommLogManager.getInstance().buildEvent(LOG_TAG, "showAdv", "onAdClose", getPosId()));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "showAdv", "onAdClose", getPlacementId()));
                 setShowing(false);
-                AdvRiskChecker.recordClose(getAdvKey(), getAdvInfo());
+                AdvRiskChecker.reportClose(getAdvKey(), getShowParams());
                 releaseView();
-                reload();
+                requestLoadAdv();
             }
 
             @Override
             public void onAdClick(VivoNativeExpressView arg0) {
                 Logger.info(LOG_TAG, "onAdClick");
-                CommLogManager.getInstance().record(CommLogManager.getInstance().buildEvent(LOG_TAG, "showAdv", "onAdClick", getPosId()));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "showAdv", "onAdClick", getPlacementId()));
                 if (!clicked) {
                     clicked = true;
-                    AdvRiskChecker.recordClick(getAdvKey(), "点击广告", null, getAdvInfo());
+                    AdvRiskChecker.reportClick(getAdvKey(), "点击广告", null, getShowParams());
                 }
             }
         });
@@ -209,43 +209,43 @@ public class ULAdvVivoExpressBanner extends ULAdvObjectBase {
     }
 
     @Override
-    public void show(JsonObject showParams) {
-        if (!initStarted) {
+    public void showAdv(JsonObject showParams) {
+        if (!advInitialized) {
             Logger.warn(LOG_TAG, "广告对象还未创建，初始化还未完成,无法展示广告");
-            sendCallback("eventShowVivoAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
-            notifyFailed(showParams, "adv not init");
+            sendEvent("eventShowVivoAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
+            notifyShowFailed(showParams, "adv not init");
             return;
         }
 
         if (loadState == 2) {
             Logger.warn(LOG_TAG, "广告未加载就绪,直接跳过当前广告展示");
-            sendCallback("eventShowVivoAdvCallBack", "adv is loading");
-            notifyFailed(showParams, "adv is loading");
+            sendEvent("eventShowVivoAdvCallBack", "adv is loading");
+            notifyShowFailed(showParams, "adv is loading");
             return;
         } else if (loadState == 3) {
             Logger.warn(LOG_TAG, "广告未加载就绪,直接跳过当前广告展示");
-            sendCallback("eventShowVivoAdvCallBack", errorMsg);
-            notifyFailed(showParams, errorMsg);
+            sendEvent("eventShowVivoAdvCallBack", errorMsg);
+            notifyShowFailed(showParams, errorMsg);
             return;
         }
-        CommLogManager.getInstance().record(CommLogManager.getInstance().buildEvent(LOG_TAG, "showAdv", getPosId()));
+        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "showAdv", getPlacementId()));
         clicked = false;
-        setAdParams(showParams);
+        setShowParams(showParams);
         setShowing(true);
         if (!attachView(container, expressView)) {
             setShowing(false);
-            AdvRiskChecker.recordNotReady(getAdvKey(), "广告未初始化或未加载成功", errorMsg, getAdvInfo());
-            reload();
+            AdvRiskChecker.reportShowFailed(getAdvKey(), "广告未初始化或未加载成功", errorMsg, getShowParams());
+            requestLoadAdv();
         }
     }
 
     @Override
-    protected void initOnStart() {
+    protected void reinitAdv() {
         initAdv();
     }
 
     @Override
-    public void setSdkReady(boolean ready) {
+    public void setSdkInitResult(boolean ready) {
         sdkReady = ready;
         if (sdkReady) {
             initAdv();
@@ -253,46 +253,46 @@ public class ULAdvVivoExpressBanner extends ULAdvObjectBase {
     }
 
     @Override
-    protected void onHide() {
+    protected void onAdvResume() {
     }
 
     @Override
-    public void close(JsonValue closerAndMsg) {
-        CommLogManager.getInstance().record(CommLogManager.getInstance().buildEvent(LOG_TAG, "closeAdv", getPosId()));
+    public void closeAdv(JsonValue closerAndMsg) {
+        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "closeAdv", getPlacementId()));
         releaseView();
         setShowing(false);
-        AdvRiskChecker.recordClose(getAdvKey(), getAdvInfo());
-        AdvRiskChecker.recordCloseAction(closerAndMsg, 1, "关闭广告");
-        reload();
+        AdvRiskChecker.reportClose(getAdvKey(), getShowParams());
+        AdvRiskChecker.sendCloseCallback(closerAndMsg, 1, "关闭广告");
+        requestLoadAdv();
     }
 
     @Override
-    public void destroy() {
+    public void releaseAdv() {
         releaseView();
     }
 
     @Override
-    public JsonObject getExtraConfig(JsonObject defConfig) {
+    public JsonObject handleObjectRequest(JsonObject defConfig) {
         return null;
     }
 
     @Override
-    public String getStatusText(String subKey) {
+    public String getObjectValue(String subKey) {
         return null;
     }
 
     @Override
-    public String getSdkName() {
+    public String getSdkModuleName() {
         return ULAdvVivo.class.getSimpleName();
     }
 
     @Override
-    public String getCacheKey(String adKey) {
+    public String getObjectExtra(String adKey) {
         return null;
     }
 
     @Override
-    public void onPause() {
+    public void onAdvPause() {
 
     }
 }

@@ -33,12 +33,12 @@ public class ULAdvVivoIcon extends ULAdvObjectBase {
     private boolean clicked = false;
 
     public ULAdvVivoIcon(String adId) {
-        super(adId, AdvRiskChecker.AdType.icon.name(), String.format("%s%s%s", ULAdvVivoIcon.class.getSimpleName(), "_", adId));
-        setPlatformTag("ULVivoAdv");
+        super(adId, AdvRiskChecker.AdvType.icon.name(), String.format("%s%s%s", ULAdvVivoIcon.class.getSimpleName(), "_", adId));
+        setSdkName("ULVivoAdv");
     }
 
     @Override
-    protected void initOnStart() {
+    protected void reinitAdv() {
         initAdv();
     }
 
@@ -59,14 +59,14 @@ public class ULAdvVivoIcon extends ULAdvObjectBase {
                         }
                         loading = false;
                         Logger.warn(LOG_TAG, "onAdFailed:" + errorMsg);
-                        CommLogManager.getInstance().record(CommLogManager.getInstance()
-                                .buildEvent(LOG_TAG, "onAdFailed", getPosId(), errorMsg));
+                        CommLogManager.getInstance().addLog(CommLogManager.getInstance()
+                                .buildLog(LOG_TAG, "onAdFailed", getPlacementId(), errorMsg));
                         ULAdvVivoIcon.this.errorMsg = errorMsg;
                         setShowing(false);
-                        sendCallback("eventShowVivoAdvCallBack", errorMsg);
-                        notifyFailed(getAdvInfo(), errorMsg);
-                        AdvRiskChecker.resetState(getAdvKey());
-                        AdvRiskChecker.recordLoadFail(getAdvKey(), errorMsg);
+                        sendEvent("eventShowVivoAdvCallBack", errorMsg);
+                        notifyShowFailed(getShowParams(), errorMsg);
+                        AdvRiskChecker.resetStatus(getAdvKey());
+                        AdvRiskChecker.reportLoadFailed(getAdvKey(), errorMsg);
                     }
                 });
             }
@@ -74,9 +74,9 @@ public class ULAdvVivoIcon extends ULAdvObjectBase {
             @Override
             public void onAdReady() {
                 Logger.info(LOG_TAG, "onAdReady");
-                CommLogManager.getInstance().record(CommLogManager.getInstance()
-                        .buildEvent(LOG_TAG, "onAdReady", getPosId()));
-                AdvRiskChecker.recordReady(getAdvKey());
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance()
+                        .buildLog(LOG_TAG, "onAdReady", getPlacementId()));
+                AdvRiskChecker.reportLoadSuccess(getAdvKey());
                 loading = false;
                 if (floatIconAd != null) {
                     floatIconAd.showAd(NorroViaManager.getActivity(), positionX, positionY);
@@ -88,60 +88,60 @@ public class ULAdvVivoIcon extends ULAdvObjectBase {
             @Override
             public void onAdClick() {
                 Logger.info(LOG_TAG, "onAdClick");
-                CommLogManager.getInstance().record(CommLogManager.getInstance()
-                        .buildEvent(LOG_TAG, "onAdClick", getPosId()));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance()
+                        .buildLog(LOG_TAG, "onAdClick", getPlacementId()));
                 if (!clicked) {
                     clicked = true;
-                    AdvRiskChecker.recordClick(getAdvKey(), "点击广告", null, getAdvInfo());
+                    AdvRiskChecker.reportClick(getAdvKey(), "点击广告", null, getShowParams());
                 }
             }
 
             @Override
             public void onAdClose() {
                 Logger.info(LOG_TAG, "onAdClose");
-                CommLogManager.getInstance().record(CommLogManager.getInstance()
-                        .buildEvent(LOG_TAG, "onAdClose", getPosId()));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance()
+                        .buildLog(LOG_TAG, "onAdClose", getPlacementId()));
                 setShowing(false);
-                AdvRiskChecker.recordClose(getAdvKey(), getAdvInfo());
+                AdvRiskChecker.reportClose(getAdvKey(), getShowParams());
             }
 
             @Override
             public void onAdShow() {
                 Logger.info(LOG_TAG, "onAdShow");
                 setShowing(true);
-                CommLogManager.getInstance().record(CommLogManager.getInstance()
-                        .buildEvent(LOG_TAG, "onAdShow", getPosId()));
-                AdvRiskChecker.recordShow(getAdvKey(), "展示广告成功", getAdvInfo());
-                AdvRiskChecker.recordShowDetail(getAdvKey(), "展示广告成功", null, getAdvInfo());
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance()
+                        .buildLog(LOG_TAG, "onAdShow", getPlacementId()));
+                AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
+                AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowParams());
             }
         };
         setLoadState(1);
     }
 
     @Override
-    protected void loadAd2() {
+    protected void loadAdv() {
     }
 
     @Override
-    public void show(JsonObject showParams) {
+    public void showAdv(JsonObject showParams) {
         Activity activity = NorroViaManager.getActivity();
         if (activity == null) {
-            CommLogManager.getInstance().record(CommLogManager.getInstance()
-                    .buildEvent(LOG_TAG, "showAdv", "主activity未创建，无法展示icon广告", getPosId()));
+            CommLogManager.getInstance().addLog(CommLogManager.getInstance()
+                    .buildLog(LOG_TAG, "showAdv", "主activity未创建，无法展示icon广告", getPlacementId()));
             Logger.warn(LOG_TAG, "主activity未创建，无法展示插屏广告");
             return;
         }
 
         if (!sdkReady) {
             Logger.warn(LOG_TAG, "sdk未初始化，或初始化失败");
-            AdvRiskChecker.recordSdkNotInit(getAdvKey(), "sdk未初始化，或初始化失败", showParams);
+            AdvRiskChecker.reportShowFailed(getAdvKey(), "sdk未初始化，或初始化失败", showParams);
             return;
         }
-        AdvRiskChecker.recordRequest(getAdvKey());
-        CommLogManager.getInstance().record(CommLogManager.getInstance()
-                .buildEvent(LOG_TAG, "showAdv", getPosId()));
+        AdvRiskChecker.reportRequest(getAdvKey());
+        CommLogManager.getInstance().addLog(CommLogManager.getInstance()
+                .buildLog(LOG_TAG, "showAdv", getPlacementId()));
         clicked = false;
-        setAdParams(showParams);
+        setShowParams(showParams);
         setShowing(true);
         // layout x/y are screen ratios in [0, 1]; y is measured from the bottom
         JsonObject layout = ULTool.getJsonObject(showParams, "layout", null);
@@ -161,34 +161,34 @@ public class ULAdvVivoIcon extends ULAdvObjectBase {
                 positionY = (int)(screenHeight * (1 - positionYRatio));
             }
         }
-        AdParams adParams = new AdParams.Builder(getPosId()).setWxAppid(ULAdvVivo.getWxAppId()).build();
+        AdParams adParams = new AdParams.Builder(getPlacementId()).setWxAppid(ULAdvVivo.getWxAppId()).build();
         floatIconAd = new UnifiedVivoFloatIconAd(activity, adParams, adListener);
         loading = true;
         floatIconAd.loadAd();
     }
 
     @Override
-    protected void onHide() {
+    protected void onAdvResume() {
     }
 
     @Override
-    public void close(JsonValue closerAndMsg) {
-        CommLogManager.getInstance().record(CommLogManager.getInstance()
-                .buildEvent(LOG_TAG, "closeAdv", getPosId()));
+    public void closeAdv(JsonValue closerAndMsg) {
+        CommLogManager.getInstance().addLog(CommLogManager.getInstance()
+                .buildLog(LOG_TAG, "closeAdv", getPlacementId()));
         if (floatIconAd != null) {
             floatIconAd.destroy();
             floatIconAd = null;
         }
         setShowing(false);
         if (loading) {
-            AdvRiskChecker.recordInterrupted(getAdvKey(), "广告加载过程中被关闭", getAdvInfo());
+            AdvRiskChecker.onShowCancelled(getAdvKey(), "广告加载过程中被关闭", getShowParams());
         }
-        AdvRiskChecker.recordClose(getAdvKey(), closerAndMsg.asObject());
-        AdvRiskChecker.recordCloseAction(closerAndMsg, 1, "关闭广告");
+        AdvRiskChecker.reportClose(getAdvKey(), closerAndMsg.asObject());
+        AdvRiskChecker.sendCloseCallback(closerAndMsg, 1, "关闭广告");
     }
 
     @Override
-    public void setSdkReady(boolean ready) {
+    public void setSdkInitResult(boolean ready) {
         sdkReady = ready;
         if (sdkReady) {
             initAdv();
@@ -196,7 +196,7 @@ public class ULAdvVivoIcon extends ULAdvObjectBase {
     }
 
     @Override
-    public void destroy() {
+    public void releaseAdv() {
         if (floatIconAd != null) {
             floatIconAd.destroy();
             floatIconAd = null;
@@ -204,27 +204,27 @@ public class ULAdvVivoIcon extends ULAdvObjectBase {
     }
 
     @Override
-    public JsonObject getExtraConfig(JsonObject defConfig) {
+    public JsonObject handleObjectRequest(JsonObject defConfig) {
         return null;
     }
 
     @Override
-    public String getStatusText(String subKey) {
+    public String getObjectValue(String subKey) {
         return null;
     }
 
     @Override
-    public String getSdkName() {
+    public String getSdkModuleName() {
         return ULAdvVivo.class.getSimpleName();
     }
 
     @Override
-    public String getCacheKey(String adKey) {
+    public String getObjectExtra(String adKey) {
         return null;
     }
 
     @Override
-    public void onPause() {
+    public void onAdvPause() {
 
     }
 }

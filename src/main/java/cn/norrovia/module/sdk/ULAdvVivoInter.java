@@ -23,49 +23,49 @@ public class ULAdvVivoInter extends ULAdvObjectBase {
     private boolean clicked = false;
 
     public ULAdvVivoInter(String id) {
-        super(id, AdvRiskChecker.AdType.inter.name(), String.format("%s%s%s", ULAdvVivoInter.class.getSimpleName(), '_', id));
-        setVendor("ULVivoAdv");
-        setPlacement(AdvRiskChecker.DisplayMode.interstitial.name());
+        super(id, AdvRiskChecker.AdvType.inter.name(), String.format("%s%s%s", ULAdvVivoInter.class.getSimpleName(), '_', id));
+        setSdkName("ULVivoAdv");
+        setAdvStyle(AdvRiskChecker.AdvStyle.interstitial.name());
     }
 
     @Override
-    protected void loadAd() {
+    protected void initAdv() {
         // 插屏广告每次都新建，loadAdv只更新状态
-        setState(1);
+        setLoadState(1);
     }
 
     @Override
-    protected void clearState() {
+    protected void loadAdv() {
     }
 
     @Override
-    public void showAd(JsonObject infoObj) {
+    public void showAdv(JsonObject infoObj) {
         if (NorroViaManager.getActivity() == null) {
-            CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "showAdv", "主activity未创建，无法展示插屏广告", getAdId()));
+            CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "showAdv", "主activity未创建，无法展示插屏广告", getPlacementId()));
             Logger.warn(logTag, "主activity未创建，无法展示插屏广告");
             return;
         }
-        if (!ready) {
+        if (!sdkReady) {
             Logger.warn(logTag, "sdk未初始化，或初始化失败");
-            AdvRiskChecker.reportFailure(getAdvKey(), "sdk未初始化，或初始化失败", infoObj);
+            AdvRiskChecker.reportShowFailed(getAdvKey(), "sdk未初始化，或初始化失败", infoObj);
             return;
         }
 
         AdvRiskChecker.reportRequest(getAdvKey());
 
-        CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "showAdv", getAdId()));
+        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "showAdv", getPlacementId()));
         clicked = false;
-        saveParams(infoObj);
+        setShowParams(infoObj);
         setShowing(true);
 
-        AdParams.Builder adParamsBuilder = new AdParams.Builder(getAdId());
+        AdParams.Builder adParamsBuilder = new AdParams.Builder(getPlacementId());
         adParamsBuilder.setWxAppid(ULAdvVivo.getWxAppId());
         interstitialAd = new UnifiedVivoInterstitialAd(NorroViaManager.getActivity(), adParamsBuilder.build(), new UnifiedVivoInterstitialAdListener() {
             @Override
             public void onAdReady() {
                 Logger.debug(logTag, "onAdReady");
-                CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "showAdv", "onAdReady", getAdId()));
-                AdvRiskChecker.reportLoaded(getAdvKey());
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "showAdv", "onAdReady", getPlacementId()));
+                AdvRiskChecker.reportLoadSuccess(getAdvKey());
                 interstitialAd.showAd();
             }
 
@@ -73,27 +73,27 @@ public class ULAdvVivoInter extends ULAdvObjectBase {
             public void onAdShow() {
                 Logger.debug(logTag, "onAdShow");
                 setShowing(true);
-                CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "showAdv", "onAdShow", getAdId()));
-                AdvRiskChecker.reportShow(getAdvKey(), "展示广告成功", getRequestParams());
-                AdvRiskChecker.reportShowAdv(getAdvKey(), "展示广告成功", null, getRequestParams());
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "showAdv", "onAdShow", getPlacementId()));
+                AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
+                AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowParams());
             }
 
             @Override
             public void onAdClick() {
                 Logger.debug(logTag, "onAdClick");
-                CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "showAdv", "onAdClick", getAdId()));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "showAdv", "onAdClick", getPlacementId()));
                 if (!clicked) {
                     clicked = true;
-                    AdvRiskChecker.reportClick(getAdvKey(), "点击广告", null, getRequestParams());
+                    AdvRiskChecker.reportClick(getAdvKey(), "点击广告", null, getShowParams());
                 }
             }
 
             @Override
             public void onAdClose() {
                 Logger.debug(logTag, "onAdClose");
-                CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "showAdv", "onAdClose", getAdId()));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "showAdv", "onAdClose", getPlacementId()));
                 setShowing(false);
-                AdvRiskChecker.reportClose(getAdvKey(), getRequestParams());
+                AdvRiskChecker.reportClose(getAdvKey(), getShowParams());
             }
 
             @Override
@@ -103,10 +103,10 @@ public class ULAdvVivoInter extends ULAdvObjectBase {
                     public void run() {
                         String niceMsg = ULAdvVivo.describeError(adError);
                         Logger.warn(logTag, "onAdFailed:" + niceMsg);
-                        AdvRiskChecker.reportLoadError(getAdvKey(), niceMsg);
+                        AdvRiskChecker.reportLoadFailed(getAdvKey(), niceMsg);
                         setShowing(false);
-                        callback("eventShowVivoAdvCallBack", niceMsg);
-                        reportFail(getRequestParams(), niceMsg);
+                        sendEvent("eventShowVivoAdvCallBack", niceMsg);
+                        notifyShowFailed(getShowParams(), niceMsg);
                         AdvRiskChecker.resetStatus(getAdvKey());
                     }
                 });
@@ -116,54 +116,54 @@ public class ULAdvVivoInter extends ULAdvObjectBase {
     }
 
     @Override
-    public void setReady(boolean ready) {
-        this.ready = ready;
+    public void setSdkInitResult(boolean ready) {
+        this.sdkReady = ready;
         if (ready) {
-            loadAd();
+            initAdv();
         }
     }
 
     @Override
-    public void destroy() {
+    public void releaseAdv() {
         interstitialAd = null;
     }
 
     @Override
-    protected void reload() {
-        loadAd();
+    protected void reinitAdv() {
+        initAdv();
     }
 
     @Override
-    public String getExtraParam(String s) {
+    public String getObjectValue(String s) {
         return null;
     }
 
     @Override
-    public void onReceiveConfig(JsonValue jsonValue) {
+    public void closeAdv(JsonValue jsonValue) {
     }
 
     @Override
-    public String getSourceName() {
+    public String getSdkModuleName() {
         return ULAdvVivo.class.getSimpleName();
     }
 
     @Override
-    protected void onStop() {
+    protected void onAdvResume() {
 
     }
 
     @Override
-    public void onPause() {
+    public void onAdvPause() {
 
     }
 
     @Override
-    public JsonObject buildReport(JsonObject jsonObject) {
+    public JsonObject handleObjectRequest(JsonObject jsonObject) {
         return null;
     }
 
     @Override
-    public String getAdTag(String s) {
+    public String getObjectExtra(String s) {
         return null;
     }
 }

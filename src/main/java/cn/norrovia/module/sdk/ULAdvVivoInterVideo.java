@@ -26,59 +26,59 @@ public class ULAdvVivoInterVideo extends ULAdvObjectBase {
 
 
     public ULAdvVivoInterVideo(String id) {
-        super(id, AdvRiskChecker.AdType.interVideo.name(), String.format("%s%s%s", ULAdvVivoInterVideo.class.getSimpleName(), '_', id));
-        setVendor("ULVivoAdv");
-        setPlacement(AdvRiskChecker.DisplayMode.fullscreen.name());
+        super(id, AdvRiskChecker.AdvType.interVideo.name(), String.format("%s%s%s", ULAdvVivoInterVideo.class.getSimpleName(), '_', id));
+        setSdkName("ULVivoAdv");
+        setAdvStyle(AdvRiskChecker.AdvStyle.fullscreen.name());
     }
 
     @Override
-    protected void loadAd() {
+    protected void initAdv() {
         if (NorroViaManager.getActivity() == null) {
             return;
         }
-        if (!ready) {
+        if (!sdkReady) {
             return;
         }
-        if (initStarted) {
+        if (advInitialized) {
             return;
         }
-        initStarted = true;
-        CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "initAdv", getAdId()));
+        advInitialized = true;
+        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "initAdv", getPlacementId()));
         adListener = new UnifiedVivoInterstitialAdListener() {
             @Override
             public void onAdReady() {
                 Logger.debug(logTag, "onAdReady:");
-                CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "initAdv", "onAdReady", getAdId()));
-                setState(1);
-                AdvRiskChecker.reportLoaded(getAdvKey());
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "initAdv", "onAdReady", getPlacementId()));
+                setLoadState(1);
+                AdvRiskChecker.reportLoadSuccess(getAdvKey());
             }
 
             @Override
             public void onAdShow() {
                 Logger.debug(logTag, "onAdShow");
-                CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "initAdv", "onAdShow", getAdId()));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "initAdv", "onAdShow", getPlacementId()));
                 setShowing(true);
-                AdvRiskChecker.markShown();
+                AdvRiskChecker.markVideoPlaying();
             }
 
             @Override
             public void onAdClick() {
                 Logger.debug(logTag, "onAdClick");
-                CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "initAdv", "onAdClick", getAdId()));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "initAdv", "onAdClick", getPlacementId()));
                 if (!clicked) {
                     clicked = true;
-                    AdvRiskChecker.reportClick(getAdvKey(), "点击广告", null, getRequestParams());
+                    AdvRiskChecker.reportClick(getAdvKey(), "点击广告", null, getShowParams());
                 }
             }
 
             @Override
             public void onAdClose() {
                 Logger.debug(logTag, "onAdClose");
-                CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "initAdv", "onAdClose", getAdId()));
-                AdvRiskChecker.releaseMedia();
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "initAdv", "onAdClose", getPlacementId()));
+                AdvRiskChecker.markVideoClosed();
                 setShowing(false);
-                AdvRiskChecker.reportClose(getAdvKey(), getRequestParams());
-                startLoading();
+                AdvRiskChecker.reportClose(getAdvKey(), getShowParams());
+                requestLoadAdv();
             }
 
             @Override
@@ -88,18 +88,18 @@ public class ULAdvVivoInterVideo extends ULAdvObjectBase {
                     public void run() {
                         String niceMsg = (adError != null) ? adError.toString() : "未知错误";
                         Logger.warn(logTag, "onAdFailed:" + niceMsg);
-                        CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "initAdv", "onAdFailed", getAdId(), niceMsg));
+                        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "initAdv", "onAdFailed", getPlacementId(), niceMsg));
                         errorMsg = niceMsg;
-                        if (ULAdvVivoInterVideo.this.getState() == 1) {
+                        if (ULAdvVivoInterVideo.this.loadState == 1) {
                             setShowing(false);
-                            callback("eventShowVivoAdvCallBack", niceMsg);
-                            reportFail(getRequestParams(), niceMsg);
+                            sendEvent("eventShowVivoAdvCallBack", niceMsg);
+                            notifyShowFailed(getShowParams(), niceMsg);
                         } else {
                             AdvRiskChecker.resetStatus(getAdvKey());
-                            AdvRiskChecker.reportLoadError(getAdvKey(), niceMsg);
+                            AdvRiskChecker.reportLoadFailed(getAdvKey(), niceMsg);
                         }
-                        setState(3);
-                        notifyStateChanged();
+                        setLoadState(3);
+                        onLoadAdvFailed();
                     }
                 });
             }
@@ -109,58 +109,58 @@ public class ULAdvVivoInterVideo extends ULAdvObjectBase {
             @Override
             public void onVideoStart() {
                 Logger.debug(logTag, "onVideoStart");
-                CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "initAdv", "onVideoStart", getAdId()));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "initAdv", "onVideoStart", getPlacementId()));
                 setShowing(true);
-                AdvRiskChecker.markShown();
-                AdvRiskChecker.reportShow(getAdvKey(), "展示广告成功", getRequestParams());
-                AdvRiskChecker.reportShowAdv(getAdvKey(), "展示广告成功", null, getRequestParams());
+                AdvRiskChecker.markVideoPlaying();
+                AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
+                AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowParams());
             }
 
             @Override
             public void onVideoPlay() {
                 Logger.debug(logTag, "onVideoPlay");
-                CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "initAdv", "onVideoPlay", getAdId()));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "initAdv", "onVideoPlay", getPlacementId()));
             }
 
             @Override
             public void onVideoPause() {
                 Logger.debug(logTag, "onVideoPause");
-                CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "initAdv", "onVideoPause", getAdId()));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "initAdv", "onVideoPause", getPlacementId()));
             }
 
             @Override
             public void onVideoCompletion() {
                 Logger.debug(logTag, "onVideoCompletion");
-                CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "initAdv", "onVideoCompletion", getAdId()));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "initAdv", "onVideoCompletion", getPlacementId()));
             }
 
             @Override
             public void onVideoCached() {
                 Logger.debug(logTag, "onVideoCached");
-                CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "initAdv", "onVideoCached", getAdId()));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "initAdv", "onVideoCached", getPlacementId()));
             }
 
             @Override
             public void onVideoError(VivoAdError error) {
                 String errMsg = (error != null) ? error.toString() : "未知错误";
                 Logger.warn(logTag, "onVideoError:" + errMsg);
-                CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "initAdv", "onVideoError", getAdId(), errMsg));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "initAdv", "onVideoError", getPlacementId(), errMsg));
                 errorMsg = errMsg;
                 setShowing(false);
-                callback("eventShowVivoAdvCallBack", errMsg);
-                AdvRiskChecker.reportVideoError(getAdvKey(), errMsg, getRequestParams());
-                setState(3);
-                notifyStateChanged();
+                sendEvent("eventShowVivoAdvCallBack", errMsg);
+                AdvRiskChecker.reportShowFailed(getAdvKey(), errMsg, getShowParams());
+                setLoadState(3);
+                onLoadAdvFailed();
             }
         };
 
-        startLoading();
+        requestLoadAdv();
     }
 
     @Override
-    protected void clearState() {
-        CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "loadAdv", getAdId()));
-        AdParams.Builder adParamsBuilder = new AdParams.Builder(getAdId());
+    protected void loadAdv() {
+        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "loadAdv", getPlacementId()));
+        AdParams.Builder adParamsBuilder = new AdParams.Builder(getPlacementId());
         adParamsBuilder.setWxAppid(ULAdvVivo.getWxAppId());
         interstitialAd = new UnifiedVivoInterstitialAd(NorroViaManager.getActivity(), adParamsBuilder.build(), adListener);
         interstitialAd.setMediaListener(mediaListener);
@@ -168,82 +168,82 @@ public class ULAdvVivoInterVideo extends ULAdvObjectBase {
     }
 
     @Override
-    public void showAd(JsonObject infoObj) {
-        if (!initStarted) {
+    public void showAdv(JsonObject infoObj) {
+        if (!advInitialized) {
             Logger.warn(logTag, "广告对象还未创建，初始化还未完成,无法展示广告");
-            callback("eventShowVivoAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
-            reportFail(infoObj, "adv not init");
+            sendEvent("eventShowVivoAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
+            notifyShowFailed(infoObj, "adv not init");
             return;
         }
-        if (state == 2) {
+        if (loadState == 2) {
             Logger.warn(logTag, "广告未加载就绪,直接跳过当前广告展示");
-            callback("eventShowVivoAdvCallBack", "adv is loading");
-            reportFail(infoObj, "adv is loading");
+            sendEvent("eventShowVivoAdvCallBack", "adv is loading");
+            notifyShowFailed(infoObj, "adv is loading");
             return;
         }
-        if (state == 3) {
+        if (loadState == 3) {
             Logger.warn(logTag, "广告未加载就绪,直接跳过当前广告展示");
-            callback("eventShowVivoAdvCallBack", errorMsg);
-            reportFail(infoObj, errorMsg);
+            sendEvent("eventShowVivoAdvCallBack", errorMsg);
+            notifyShowFailed(infoObj, errorMsg);
             return;
         }
 
-        CommLogManager.getInstance().writeLog(CommLogManager.getInstance().buildEntry(logTag, "showAdv", getAdId()));
+        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "showAdv", getPlacementId()));
         clicked = false;
-        saveParams(infoObj);
+        setShowParams(infoObj);
         setShowing(true);
         interstitialAd.showVideoAd(NorroViaManager.getActivity());
     }
 
     @Override
-    public void setReady(boolean ready) {
-        this.ready = ready;
+    public void setSdkInitResult(boolean ready) {
+        this.sdkReady = ready;
         if (ready) {
-            loadAd();
+            initAdv();
         }
     }
 
     @Override
-    public void destroy() {
+    public void releaseAdv() {
         interstitialAd = null;
     }
 
     @Override
-    protected void reload() {
-        loadAd();
+    protected void reinitAdv() {
+        initAdv();
     }
 
     @Override
-    public String getSourceName() {
+    public String getSdkModuleName() {
         return ULAdvVivo.class.getSimpleName();
     }
 
     @Override
-    public String getExtraParam(String s) {
+    public String getObjectValue(String s) {
         return null;
     }
 
     @Override
-    public void onReceiveConfig(JsonValue jsonValue) {
+    public void closeAdv(JsonValue jsonValue) {
     }
 
     @Override
-    protected void onStop() {
-
-    }
-
-    @Override
-    public void onPause() {
+    protected void onAdvResume() {
 
     }
 
     @Override
-    public JsonObject buildReport(JsonObject jsonObject) {
+    public void onAdvPause() {
+
+    }
+
+    @Override
+    public JsonObject handleObjectRequest(JsonObject jsonObject) {
         return null;
     }
 
     @Override
-    public String getAdTag(String s) {
+    public String getObjectExtra(String s) {
         return null;
     }
 }

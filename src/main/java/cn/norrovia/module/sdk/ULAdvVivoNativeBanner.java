@@ -5,6 +5,6 @@ import cn.norrovia.base.adv.AdvRiskChecker;
 public class ULAdvVivoNativeBanner extends ULAdvVivoNativeBase {
 
     public ULAdvVivoNativeBanner(String id) {
-        super(id, AdvRiskChecker.AdType.banner.name(), String.format("%s%s%s", ULAdvVivoNativeBanner.class.getSimpleName(), '_', id));
+        super(id, AdvRiskChecker.AdvType.banner.name(), String.format("%s%s%s", ULAdvVivoNativeBanner.class.getSimpleName(), '_', id));
     }
 }

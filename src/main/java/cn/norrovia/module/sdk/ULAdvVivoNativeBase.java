@@ -34,19 +34,19 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
     }
 
     @Override
-    protected void loadAd() {
+    protected void initAdv() {
         if (NorroViaManager.getActivity() == null) {
             return;
         }
         if (!sdkReady) {
             return;
         }
-        if (initialized) {
+        if (advInitialized) {
             return;
         }
-        initialized = true;
-        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(getLogTag(), "initAdv", getAdvType(), getAdvId()));
-        setInitState(1);
+        advInitialized = true;
+        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(getLogTag(), "initAdv", getAdvType(), getPlacementId()));
+        setLoadState(1);
         adManager = ULAdvVivo.getAdvManager();
         if (adManager.getLoaderFactory(getAdvKey()) == null) {
             adManager.registerLoaderFactory(getAdvKey(), new AdvLoaderFactory() {
@@ -60,20 +60,20 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
 
 
     @Override
-    protected void reload() {
-        loadAd();
+    protected void reinitAdv() {
+        initAdv();
     }
 
     @Override
-    public void setReady(boolean ready) {
+    public void setSdkInitResult(boolean ready) {
         sdkReady = ready;
         if (sdkReady) {
-            loadAd();
+            initAdv();
         }
     }
 
     @Override
-    public void destroy() {
+    public void releaseAdv() {
         if (null != adManager) {
             AdvLoader statById = adManager.getLoader(getAdvKey());
             if (statById != null) {  // 防止为null时销毁失败
@@ -83,7 +83,7 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
     }
 
     @Override
-    public String getSourceName() {
+    public String getSdkModuleName() {
         return ULAdvVivo.class.getSimpleName();
     }
 
@@ -132,55 +132,55 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
     }
 
     @Override
-    public String getAdTag(String advId) {
+    public String getObjectExtra(String advId) {
         return null;
     }
 
     @Override
-    public String getExtraParam(String key) {
+    public String getObjectValue(String key) {
         return null;
     }
 
     @Override
-    public void onPause() {
+    public void onAdvPause() {
     }
 
     @Override
-    protected void onStop() {
+    protected void onAdvResume() {
     }
 
     @Override
-    protected void clearState() {
+    protected void loadAdv() {
     }
 
     @Override
-    public JsonObject buildReport(JsonObject report) {
+    public JsonObject handleObjectRequest(JsonObject report) {
         return null;
     }
 
     @Override
-    public void onReceiveConfig(JsonValue config) {
+    public void closeAdv(JsonValue config) {
     }
 
     @Override
-    public void showAd(JsonObject adConfig) {
-        if (!initialized) {
+    public void showAdv(JsonObject adConfig) {
+        if (!advInitialized) {
             Logger.error(getLogTag(), "初始化还未完成,无法展示广告");
-            dispatchEvent("eventShowVivoAdvCallBack", "初始化还未完成,无法展示广告");
-            callbackShowFailed(adConfig, "初始化还未完成,无法展示广告");
+            sendEvent("eventShowVivoAdvCallBack", "初始化还未完成,无法展示广告");
+            notifyShowFailed(adConfig, "初始化还未完成,无法展示广告");
             return;
         }
         String advId = ULTool.getJsonString(adConfig, "advId", "");
         String tag = ULTool.getJsonString(adConfig, "tag", "");
         advTags.put(advId, tag);
         setShowParams(adConfig);
-        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(getLogTag(), "showAdv", getAdvType(), getAdvId()));
+        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(getLogTag(), "showAdv", getAdvType(), getPlacementId()));
         Activity activity = NorroViaManager.getActivity();
-        adManager.requestAd(activity, getAdvKey(), getAdvId(), adConfig, new NativeAdvManager.LoadCallback() {
+        adManager.requestAd(activity, getAdvKey(), getPlacementId(), adConfig, new NativeAdvManager.LoadCallback() {
             @Override
             public void onLoadFailed(JsonObject adConfig, String advId, String tag, String errMsg) {
                 Logger.error(getLogTag(), "onLoadFailed: arg = " + tag + "; errMsg = " + errMsg);
-                CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(getLogTag(), "showAdv", "onLoadFailed", getAdvType(), tag, errMsg));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(getLogTag(), "showAdv", "onLoadFailed", getAdvType(), tag, errMsg));
                 AdvRiskChecker.reportLoadFailed(getAdvKey(), errMsg);
                 AdvRiskChecker.reportShowFailed(getAdvKey(), errMsg, adConfig);
             }
@@ -188,9 +188,9 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
             @Override
             public void onLoadSuccess(JsonObject adConfig, String advId, String tag, NativeAdvItem ad) {
                 Logger.info(getLogTag(), "onLoadSuccess:" + tag);
-                CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(getLogTag(), "showAdv", "onLoadSuccess", getAdvType(), tag));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(getLogTag(), "showAdv", "onLoadSuccess", getAdvType(), tag));
                 AdvRiskChecker.reportLoadSuccess(getAdvKey());
-                setAdvShowing(true);
+                setShowing(true);
                 setNativeShowing(true);
                 NativeResponse nativeResponse = (NativeResponse) ad.getNativeData();
                 JsonObject adInfo = new JsonObject();
@@ -201,11 +201,11 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
                 adInfo.set("adSource", "");
                 setNativeAdInfo(adInfo);
                 AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
-                AdvRiskChecker.reportShowSuccessInfo(getAdvKey(), "展示广告成功", adInfo, getShowParams());
-                setAdvShowing(false);
+                AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", adInfo, getShowParams());
+                setShowing(false);
                 AdvRiskChecker.reportClose(getAdvKey(), adInfo, adConfig);
                 if (ULTool.getJsonBoolean(adConfig, "isModuleCheck", false)) {
-                    dispatchEvent("eventShowVivoAdvCallBack", adInfo.toString());
+                    sendEvent("eventShowVivoAdvCallBack", adInfo.toString());
                 } else {
                     AdvRiskChecker.callbackShowResult(adConfig, getAdvType(), 1, "加载原生广告数据成功", adInfo);
                 }
@@ -233,7 +233,7 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
 
     @Override
     protected void handleClose(JsonValue params) {
-        setAdvShowing(false);
+        setShowing(false);
         JsonObject param = params.asObject();
         String advId = ULTool.getJsonString(param, "advId", "");
         NativeAdvItem ad = adManager.getAdByAdvId(advId);

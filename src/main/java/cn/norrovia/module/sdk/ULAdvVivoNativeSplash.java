@@ -47,8 +47,8 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
     }
 
     @Override
-    protected void loadAd() {
-        initState = 1;
+    protected void initAdv() {
+        loadState = 1;
         adManager = ULAdvVivo.getAdvManager();
         if (adManager.getLoaderFactory(getAdvKey()) == null) {
             adManager.registerLoaderFactory(getAdvKey(), new AdvLoaderFactory() {
@@ -61,27 +61,27 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
     }
 
     @Override
-    protected void reload() {
+    protected void reinitAdv() {
     }
 
     @Override
-    public void setReady(boolean ready) {
+    public void setSdkInitResult(boolean ready) {
         sdkReady = ready;
         if (sdkReady) {
-            loadAd();
+            initAdv();
         }
     }
 
     @Override
-    public void destroy() {
+    public void releaseAdv() {
     }
 
     @Override
-    protected void onStop() {
+    protected void onAdvResume() {
     }
 
     @Override
-    public void showAd(final JsonObject adConfig) {
+    public void showAdv(final JsonObject adConfig) {
         if (ULSplashActivity.currentActivity == null) {
             Logger.error(TAG, "开屏activity载体已被释放，无法展示开屏广告");
             return;
@@ -94,12 +94,12 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
 
         startRequestTimer(adConfig); // 请求超时定时
 
-        CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", getAdvId()));
-        adManager.requestAd(ULSplashActivity.currentActivity, getAdvKey(), getAdvId(), adConfig, new NativeAdvManager.LoadCallback() {
+        CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", getPlacementId()));
+        adManager.requestAd(ULSplashActivity.currentActivity, getAdvKey(), getPlacementId(), adConfig, new NativeAdvManager.LoadCallback() {
             @Override
             public void onLoadFailed(final JsonObject adConfig, String advId, String tag, String errMsg) {
                 Logger.error(TAG, "onLoadFailed:" + errMsg);
-                CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onLoadFailed", getAdvId(), errMsg));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onLoadFailed", getPlacementId(), errMsg));
                 AdvRiskChecker.reportLoadFailed(getAdvKey(), errMsg);
                 if (ULSplashActivity.currentActivity == null) {
                     return;
@@ -114,7 +114,7 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
             @Override
             public void onLoadSuccess(final JsonObject adConfig, String advId, String tag, NativeAdvItem ad) {
                 Logger.info(TAG, "onLoadSuccess:" + tag);
-                CommLogManager.getInstance().postLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onLoadSuccess", getAdvId()));
+                CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "onLoadSuccess", getPlacementId()));
                 if (ULSplashActivity.currentActivity == null) {
                     return;
                 }
@@ -122,7 +122,7 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
                 if(requestTimer != null) {
                     Logger.debug(TAG, "定时任务内有回调，取消定时");
                     cancelRequestTimer();
-                    setAdvShowing(true);
+                    setShowing(true);
                     AdvRiskChecker.reportLoadSuccess(getAdvKey());
                     renderSplash(ULSplashActivity.currentActivity, ad, adConfig);
                 }
@@ -213,16 +213,16 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
         });
 
         if (ULTool.getJsonBoolean(adConfig, "isModuleCheck", false)) {
-            dispatchEvent("eventShowVivoAdvCallBack", reportInfo.toString());
+            sendEvent("eventShowVivoAdvCallBack", reportInfo.toString());
         } else {
             AdvRiskChecker.callbackShowResult(adConfig, getAdvType(), 1, "加载原生广告数据成功", reportInfo);
             AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
-            AdvRiskChecker.reportShowSuccessInfo(getAdvKey(), "展示广告成功", reportInfo, getShowParams());
+            AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", reportInfo, getShowParams());
         }
     }
 
     private void dismissAfterDelay() {
-        setAdvShowing(false);
+        setShowing(false);
         ScheduleManager.getInstance().removeJob("onNativeSplashAdDismissedDelay");
         // 延时200ms再关闭开屏
         ScheduledJob dismissTask = new ScheduledJob("onNativeSplashAdDismissedDelay", new Date(System.currentTimeMillis() + 200), new ScheduleListener() {

@@ -47,8 +47,8 @@ public class ULAdvVivoSplash extends ULAdvObjectBase implements ActivityEvents {
 	}
 
 	@Override
-	public void onSdkInitResult(boolean value) {
-		sdkInitialized = value;
+	public void setSdkInitResult(boolean value) {
+		sdkReady = value;
 		if (value){
 			initAdv();
 		}
@@ -60,7 +60,7 @@ public class ULAdvVivoSplash extends ULAdvObjectBase implements ActivityEvents {
 			Logger.error(TAG, "开屏activity载体已被释放，无法展示开屏广告");
 			return;
 		}
-		if (sdkInitialized){
+		if (sdkReady){
 			setShowParams(adBrower);
 			setShowing(true);
 			AdvRiskChecker.reportRequest(getAdvKey());
@@ -84,38 +84,38 @@ public class ULAdvVivoSplash extends ULAdvObjectBase implements ActivityEvents {
 							if (vivoAdError != null){
 								errorLog = vivoAdError.toString();
 							}
-							errorMessage = errorLog;
+							errorMsg = errorLog;
 							Logger.error(TAG, "onAdFailed:" + errorLog);
 							setShowing(false);
-							CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "showAdv",
+							CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv",
 									"onAdFailed", errorLog, getPlacementId()));
 							releaseAd();
-							AdvRiskChecker.reportLoadFail(getAdvKey(), errorLog);
-							AdvRiskChecker.reportShowFail(getAdvKey(), errorLog, getShowParams());
+							AdvRiskChecker.reportLoadFailed(getAdvKey(), errorLog);
+							AdvRiskChecker.reportShowFailed(getAdvKey(), errorLog, getShowParams());
 						}
 					});
 				}
 				@Override
 				public void onAdReady(@NonNull View view) {
 					Logger.info(TAG, "onAdReady");
-					CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "showAdv",
+					CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv",
 							"onAdReady", getPlacementId()));
 					addSplashView(ULSplashActivity.currentActivity, view);
 				}
 				@Override
 				public void onAdShow() {
 					Logger.info(TAG, "onAdShow");
-					CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "showAdv",
+					CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv",
 							"onAdShow", getPlacementId()));
 					AdvRiskChecker.reportLoadSuccess(getAdvKey());
 					AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
-					AdvRiskChecker.reportShowFinish(getAdvKey(), "展示广告成功", null, getShowParams());
+					AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowParams());
 					ULSplashActivity.setAdShown(true);
 				}
 				@Override
 				public void onAdSkip() {
 					Logger.info(TAG, "onAdSkip");
-					CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "showAdv",
+					CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv",
 							"onADDismissed", getPlacementId()));
 					setShowing(false);
 					AdvRiskChecker.reportClose(getAdvKey(), getShowParams());
@@ -126,7 +126,7 @@ public class ULAdvVivoSplash extends ULAdvObjectBase implements ActivityEvents {
 				@Override
 				public void onAdTimeOver() {
 					Logger.info(TAG, "onAdTimeOver");
-					CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "showAdv",
+					CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv",
 							"onAdTimeOver", getPlacementId()));
 					setShowing(false);
 					AdvRiskChecker.reportClose(getAdvKey(), getShowParams());
@@ -138,7 +138,7 @@ public class ULAdvVivoSplash extends ULAdvObjectBase implements ActivityEvents {
 				@Override
 				public void onAdClick() {
 					Logger.info(TAG, "onADClicked");
-					CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "showAdv",
+					CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv",
 							"onADClicked", getPlacementId()));
 					if (!clicked){
 						clicked = true;
@@ -148,12 +148,12 @@ public class ULAdvVivoSplash extends ULAdvObjectBase implements ActivityEvents {
 			};
 			clicked = false;
 			splashAd = new UnifiedVivoSplashAd(ULSplashActivity.currentActivity, listener, builder.build());
-			CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "showAdv", "request",
+			CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", "request",
 					getPlacementId()));
 			splashAd.loadAd();
 		}else {
 			Logger.error(TAG, "sdk未初始化，或初始化失败");
-			AdvRiskChecker.reportShowFail(getAdvKey(), "sdk未初始化，或初始化失败", adBrower);
+			AdvRiskChecker.reportShowFailed(getAdvKey(), "sdk未初始化，或初始化失败", adBrower);
 		}
 	}
 
@@ -206,15 +206,15 @@ public class ULAdvVivoSplash extends ULAdvObjectBase implements ActivityEvents {
 	protected void loadAdv() {}
 
 	@Override
-	protected void prepareWindow() {}
+	protected void onAdvPause() {}
 
 	@Override
-	public String getSdkClassName() {
+	public String getSdkModuleName() {
 		return ULAdvVivo.class.getSimpleName();
 	}
 
 	@Override
-	public JsonObject handleJsonCall(JsonObject message){
+	public JsonObject handleObjectRequest(JsonObject message){
 		return null;
 	}
 
@@ -222,20 +222,20 @@ public class ULAdvVivoSplash extends ULAdvObjectBase implements ActivityEvents {
 	public void releaseAdv() {}
 
 	@Override
-	public String handleSyncCall(String message) {
+	public String getObjectExtra(String message) {
 		return null;
 	}
 
 	@Override
-	public String handleCall(String message) {
+	public String getObjectValue(String message) {
 		return null;
 	}
 
 	@Override
-	public void refresh() {}
+	public void onAdvResume() {}
 
 	@Override
-	public void handleValue(JsonValue reward) {}
+	public void closeAdv(JsonValue reward) {}
 
 	@Override
 	protected void reinitAdv() {}

@@ -39,7 +39,7 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 
 	@Override
 	public void onLoadTimeout() {
-		startLoad();
+		requestLoadAdv();
 	}
 
 	@Override
@@ -47,17 +47,17 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 		if (NorroViaManager.getActivity() == null) {
 			return;
 		}
-		if (!sdkInitialized) {
+		if (!sdkReady) {
 			return;
 		}
 		if (advInitialized) {
 			return;
 		}
 		advInitialized = true;
-		CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog("initAdv", getPlacementId()));
+		CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog("initAdv", getPlacementId()));
 		int timeout = ULTool.getConfigInt("i_sdk_adv_vivo_video_timeout", 0);
 		timeoutTimer = new AdvTimeoutTimer(timeout, this);
-		startLoad();
+		requestLoadAdv();
 	}
 
 	@Override
@@ -79,11 +79,11 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 		if (loadState == 3) {
 			String msg = "广告未加载就绪,直接跳过当前广告展示";
 			Logger.error(TAG, msg);
-			sendEvent("eventShowVivoAdvCallBack", errorMessage);
-			notifyShowFailed(adBrower, errorMessage);
+			sendEvent("eventShowVivoAdvCallBack", errorMsg);
+			notifyShowFailed(adBrower, errorMsg);
 			return;
 		}
-		CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "showAdv", getPlacementId()));
+		CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", getPlacementId()));
 		setShowParams(adBrower);
 		setShowing(true);
 		clicked = false;
@@ -96,7 +96,7 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 
 	@Override
 	protected void loadAdv() {
-		CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "loadAdv", getPlacementId()));
+		CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "loadAdv", getPlacementId()));
 		AdParams.Builder builder = new AdParams.Builder(getPlacementId());
 		builder.setWxAppid(ULAdvVivo.getWxAppId());
 
@@ -105,7 +105,7 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 			@Override
 			public void onAdReady() {
 				Logger.info(TAG, "onAdReady: ");
-				CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "loadAdv",
+				CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "loadAdv",
 						"onAdReady", getPlacementId()));
 				setLoadState(1);
 				AdvRiskChecker.reportLoadSuccess(getAdvKey());
@@ -115,7 +115,7 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 			@Override
 			public void onRewardVerify() {
 				Logger.info(TAG, "onRewardVerify: ");
-				CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "loadAdv", "onRewardVerify",
+				CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "loadAdv", "onRewardVerify",
 						getPlacementId()));
 				rewarded = true;
 			}
@@ -123,7 +123,7 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 			@Override
 			public void onAdShow() {
 				Logger.info(TAG, "onAdShow: ");
-				CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "loadAdv",
+				CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "loadAdv",
 						"onAdShow", getPlacementId()));
 				AdvRiskChecker.markVideoPlaying();
 				AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", getShowParams());
@@ -139,14 +139,14 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 							errorLog = vivoAdError.toString();
 						}
 						Logger.error(TAG, "onAdFailed:" + errorLog);
-						CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "loadAdv",
+						CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "loadAdv",
 								"onAdFailed", errorLog, getPlacementId()));
-						errorMessage = errorLog;
-						AdvRiskChecker.reportLoadFail(getAdvKey(), errorLog);
+						errorMsg = errorLog;
+						AdvRiskChecker.reportLoadFailed(getAdvKey(), errorLog);
 						setLoadState(3);
-						AdvRiskChecker.recordLoadError(getAdvKey());
+						AdvRiskChecker.resetStatus(getAdvKey());
 						timeoutTimer.cancel(getAdvKey() + "_" + loadCount);
-						retryLoad();
+						onLoadAdvFailed();
 					}
 				});
 			}
@@ -154,7 +154,7 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 			@Override
 			public void onAdClick() {
 				Logger.info(TAG, "onAdClick");
-				CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "showAdv",
+				CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv",
 						"onAdClick", getPlacementId()));
 				if (!clicked) {
 					clicked = true;
@@ -165,7 +165,7 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 			@Override
 			public void onAdClose() {
 				Logger.info(TAG, "onAdClose: ");
-				CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "loadAdv", "onAdClose",
+				CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "loadAdv", "onAdClose",
 						getPlacementId()));
 				if (!closed) {
 					closed = true;
@@ -174,11 +174,11 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 					if (!rewarded) {
 						AdvRiskChecker.reportRewardFail(getAdvKey(), AdvRiskChecker.rewardFailReason, getShowParams());
 					} else {
-						AdvRiskChecker.reportShowFinish(getAdvKey(), "展示广告成功", null, getShowParams());
+						AdvRiskChecker.reportShowSuccess(getAdvKey(), "展示广告成功", null, getShowParams());
 						sendReward();
 					}
 					AdvRiskChecker.reportClose(getAdvKey(), getShowParams());
-					startLoad();
+					requestLoadAdv();
 				}
 			}
 		};
@@ -187,7 +187,7 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 			@Override
 			public void onVideoStart() {
 				Logger.info(TAG, "onVideoStart");
-				CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "showAdv",
+				CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv",
 						"onVideoStart", getPlacementId()));
 				markVideoStarted();
 			}
@@ -195,7 +195,7 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 			@Override
 			public void onVideoPlay() {
 				Logger.info(TAG, "onVideoPlay");
-				CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "showAdv",
+				CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv",
 						"onVideoPlay", getPlacementId()));
 				AdvRiskChecker.markVideoPlaying();
 			}
@@ -203,21 +203,21 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 			@Override
 			public void onVideoPause() {
 				Logger.info(TAG, "onVideoPause");
-				CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "showAdv",
+				CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv",
 						"onVideoPause", getPlacementId()));
 			}
 
 			@Override
 			public void onVideoCached() {
 				Logger.info(TAG, "onVideoCached");
-				CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "showAdv",
+				CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv",
 						"onVideoCompletion", getPlacementId()));
 			}
 
 			@Override
 			public void onVideoCompletion() {
 				Logger.info(TAG, "onVideoCompletion");
-				CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "showAdv",
+				CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv",
 						"onVideoCompletion", getPlacementId()));
 				rewarded = true;
 			}
@@ -229,21 +229,21 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 					errorLog = vivoAdError.toString();
 				}
 				Logger.error(TAG, "onVideoError:" + errorLog);
-				CommLogManager.getInstance().send(CommLogManager.getInstance().buildLog(TAG, "showAdv",
+				CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv",
 						"onVideoError", getPlacementId(), errorLog));
 				rewarded = false;
-				errorMessage = errorLog;
+				errorMsg = errorLog;
 				// 展示中出错则回调展示失败，否则记为加载失败
-				if (getShowState() == 1) {
+				if (isShowing()) {
 					setShowing(false);
 					sendEvent("eventShowVivoAdvCallBack", errorLog);
 					notifyShowFailed(getShowParams(), errorLog);
 				} else {
-					AdvRiskChecker.recordLoadError(getAdvKey());
+					AdvRiskChecker.resetStatus(getAdvKey());
 				}
 				setLoadState(3);
 
-				retryLoad();
+				onLoadAdvFailed();
 			}
 		};
 		rewardVideoAd.setMediaListener(mediaListener);
@@ -258,43 +258,43 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 	}
 
 	@Override
-	public void onSdkInitResult(boolean value) {
-		sdkInitialized = value;
+	public void setSdkInitResult(boolean value) {
+		sdkReady = value;
 		if (value) {
 			initAdv();
 		}
 	}
 
 	@Override
-	public String handleCall(String message) {
+	public String getObjectValue(String message) {
 		return null;
 	}
 
 	@Override
-	public String handleSyncCall(String message) {
+	public String getObjectExtra(String message) {
 		return null;
 	}
 
 	@Override
-	public JsonObject handleJsonCall(JsonObject message) {
+	public JsonObject handleObjectRequest(JsonObject message) {
 		return null;
 	}
 
 	@Override
-	public void refresh() {
+	public void onAdvResume() {
 	}
 
 	@Override
-	public void handleValue(JsonValue reward) {
+	public void closeAdv(JsonValue reward) {
 	}
 
 	@Override
-	public String getSdkClassName() {
+	public String getSdkModuleName() {
 		return ULAdvVivo.class.getSimpleName();
 	}
 
 	@Override
-	protected void prepareWindow() {
+	protected void onAdvPause() {
 		NorroViaManager.getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 				WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 	}

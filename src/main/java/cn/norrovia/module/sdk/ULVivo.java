@@ -272,7 +272,7 @@ public class ULVivo extends ULModuleBaseSdk {
                                 break;
                             case -100://未知状态,需要向后台发起查询
                                 Logger.log(logTag + "未知状态,准备从后台查询订单");
-                                VivoHelper.queryPendingOrders();
+                                VivoHelper.queryPendingOrders(ULVivo.this);
                                 break;
                             default:
                                 ULVivo.this.onPayResult(ULModuleBaseSdk.PayResult.payFailed, payInfo, "", orderResultInfo.getCpOrderNumber(), isStopDispatch);

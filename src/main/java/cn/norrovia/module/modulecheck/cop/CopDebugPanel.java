@@ -107,7 +107,7 @@ public class CopDebugPanel extends BasePanel {
                 String gameId = ULConfig.getGameId();
                 Map<String, String> params = new HashMap<>();
                 params.put("gameId", gameId);
-                HttpRequester.HttpRequest request = new HttpRequester.HttpRequest("https://common.sdkservice.example/sdkserver/getCoverCop", null, params, HttpRequester.HttpMethod.GET);
+                HttpRequester.HttpRequest request = new HttpRequester.HttpRequest(ULTool.getConfigString("s_sdk_mc_cover_cop_url", ""), null, params, HttpRequester.HttpMethod.GET);
                 HttpRequester.send(request, new HttpRequester.ResultCallback.JsonCallback() {
                     @Override
                     public void onResult(JsonValue value) {
@@ -465,10 +465,10 @@ public class CopDebugPanel extends BasePanel {
         }
 
         ScrollView scrollView = ViewFactory.createScrollView(activity);
-        LinearLayout linearLayout = ViewFactory.createContentLayout(activity);
+        LinearLayout linearLayout = ViewFactory.createLayout(activity);
 
         //关闭按钮
-        Button feedback_close_button = ViewFactory.createSizedButton(activity, "关闭", LinearLayout.LayoutParams.MATCH_PARENT,
+        Button feedback_close_button = ViewFactory.createButton(activity, "关闭", LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 0);
         feedback_close_button.setOnClickListener(new View.OnClickListener() {
             @Override

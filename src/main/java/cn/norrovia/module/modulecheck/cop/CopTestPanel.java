@@ -21,7 +21,7 @@ public class CopTestPanel extends BasePanel {
     private View rootView;
 
     @Override
-    public View getView(final Activity activity) {
+    public View createView(final Activity activity) {
         if (rootView != null) {
             return rootView;
         }
@@ -38,7 +38,7 @@ public class CopTestPanel extends BasePanel {
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closePanel(rootView);
+                closeView(rootView);
             }
         });
         rootLayout.addView(closeBtn);

@@ -25,15 +25,15 @@ public class DetailPanel extends BasePanel {
             return rootView;
         }
 
-        LinearLayout localLinearLayout = ViewFactory.createPanelLayout(context);
+        LinearLayout localLinearLayout = ViewFactory.createRootLayout(context);
         ScrollView scrollView = ViewFactory.createScrollView(context);
         LinearLayout linearLayout = ViewFactory.createLayout(context);
 
-        Button backBtn = ViewFactory.createSizedButton(context, "关闭", -1, -2, 0);
+        Button backBtn = ViewFactory.createButton(context, "关闭", -1, -2, 0);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                close(rootView);
+                closeView(rootView);
             }
         });
         localLinearLayout.addView(backBtn);

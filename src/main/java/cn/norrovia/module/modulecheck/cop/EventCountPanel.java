@@ -20,18 +20,18 @@ public class EventCountPanel extends BasePanel {
     private View rootView;
 
     @Override
-    public View getView(Activity activity) {
+    public View createView(Activity activity) {
         if (rootView != null) {
             return rootView;
         }
-        LinearLayout llRoot = ViewFactory.createContainerLayout(activity);
+        LinearLayout llRoot = ViewFactory.createRootLayout(activity);
         ScrollView svList = ViewFactory.createScrollView(activity);
-        LinearLayout llList = ViewFactory.createVerticalLayout(activity);
+        LinearLayout llList = ViewFactory.createLayout(activity);
         Button close = ViewFactory.createButton(activity, "关闭", -1, -2, 0);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closePanel(rootView);
+                closeView(rootView);
             }
         });
         llRoot.addView(close);

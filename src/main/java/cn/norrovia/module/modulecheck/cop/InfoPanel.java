@@ -86,7 +86,7 @@ public class InfoPanel extends BasePanel {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                close(rootView);
+                closeView(rootView);
             }
         });
         rootView = localLinearLayout;

@@ -50,11 +50,11 @@ public class PagedLogPanel extends BasePanel {
 
         final LinearLayout linearLayout = ViewFactory.createLayout(activity);
 
-        Button backBtn = ViewFactory.createSizedButton(activity, "关闭", -1, -2, 0);
+        Button backBtn = ViewFactory.createButton(activity, "关闭", -1, -2, 0);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                close(rootView);
+                closeView(rootView);
             }
         });
         linearLayout.addView(backBtn);

@@ -25,17 +25,17 @@ public class ParamConfigPanel extends BasePanel {
     }
 
     @Override
-    public View getView(final Activity activity) {
+    public View createView(final Activity activity) {
         if (rootView != null) {
             refreshText();
             return rootView;
         }
-        LinearLayout llRoot = ViewFactory.createVerticalLayout(activity);
+        LinearLayout llRoot = ViewFactory.createLayout(activity);
         LinearLayout llTop = ViewFactory.createRowLayout(activity);
-        Button closeBtn = ViewFactory.createSimpleButton(activity, "关闭");
+        Button closeBtn = ViewFactory.createButton(activity, "关闭");
         llTop.addView(closeBtn);
         String info = "这里显示参数配置信息";
-        paramsText = ViewFactory.createSizedTextView(activity, info,
+        paramsText = ViewFactory.createTextView(activity, info,
                 -1, -1, 0);
         refreshText();
 
@@ -45,7 +45,7 @@ public class ParamConfigPanel extends BasePanel {
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                closePanel(rootView);
+                closeView(rootView);
             }
         });
         rootView = llRoot;

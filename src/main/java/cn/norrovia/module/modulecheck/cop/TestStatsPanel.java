@@ -22,7 +22,7 @@ public class TestStatsPanel extends BasePanel {
     private View rootView;
 
     @Override
-    public View getView(Activity activity) {
+    public View createView(Activity activity) {
         if (rootView != null) {
             return rootView;
         }
@@ -46,7 +46,7 @@ public class TestStatsPanel extends BasePanel {
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                closePanel(rootView);
+                closeView(rootView);
             }
         });
         rootLayout.addView(closeBtn);
@@ -61,7 +61,7 @@ public class TestStatsPanel extends BasePanel {
         swTestStatsSwitch.setOnCheckedChangeListener(new TestStatsSwitchListener(this, activity,
                 swTestStatsSwitch));
         llTestAccountOpen.addView(tvTestAccountOpen);
-        llTestAccountOpen.addView(ViewFactory.createSpacer(activity));
+        llTestAccountOpen.addView(ViewFactory.createBlankView(activity));
         llTestAccountOpen.addView(pairTestStats.first);
 
         // 测试账号地址

@@ -1,0 +1,48 @@
+package cn.norrovia.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.eclipsesource.json.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testutil.GameHost;
+
+@RunWith(RobolectricTestRunner.class)
+public class NorroViaManagerTest {
+
+    @Test
+    public void gameCommandReachesModulesAndBusAndRepliesAreLogged() {
+        GameHost.start();
+        GameHost.send("/c/userIsLogin", new JsonObject());            // ULVivo.onNewCmd
+        assertEquals(0, GameHost.reply("/c/userIsLoginResult").get("code").asInt());
+        GameHost.send("/c/getUserInfoMsg", new JsonObject().add("userData", "u1")); // -> eventGetUserInfoMsg
+        assertEquals("u1", GameHost.reply("/c/getUserInfoMsgResult").get("userData").asString());
+        JsonObject log = NorroViaManager.getCommunicationLogs().get(1).asObject();
+        assertEquals("/c/userIsLoginResult", log.get("log").asObject().get("cmd").asString());
+        assertTrue(log.get("time").asString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        assertEquals(4, NorroViaManager.getCommunicationLogs().size());
+    }
+
+    @Test
+    public void sdkInfoHoldsWhatTheModulesAdd() {
+        GameHost.start();
+        assertEquals(true, NorroViaManager.sdkInfo.get("isSupportULEmail").asBoolean());
+        assertEquals("com.vivo.game", NorroViaManager.sdkInfo.get("game_center").asString());
+        assertTrue(NorroViaManager.sdkInfo.get("payInfo").asObject().get("gem60") != null);
+    }
+
+    @Test
+    public void payForAnUnknownPayCodeFailsAndStopDispatchKeepsItFromTheGame() {
+        GameHost.start();
+        GameHost.send("/c/openVivoPay", new JsonObject().add("payCode", "nope").add("isStopDispatch", true));
+        GameHost.send("/c/openVivoPay", new JsonObject().add("payCode", "nope").add("userData", "d"));
+        JsonObject result = GameHost.reply("/c/payResult");
+        assertEquals(0, result.get("code").asInt());
+        assertEquals("d", result.get("userData").asString());
+        assertEquals(1, GameHost.rpc().size());
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the vivo ad SDK's interstitial callbacks (com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener).
+package com.vivo.mobilead.unified.interstitial;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+public interface UnifiedVivoInterstitialAdListener {
+    void onAdReady();
+
+    void onAdShow();
+
+    void onAdClick();
+
+    void onAdClose();
+
+    void onAdFailed(VivoAdError adError);
+}
