@@ -7,23 +7,26 @@ import app.event.bus.EventBus;
 import cn.norrovia.base.CopDataManager;
 import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.base.ULApplication;
+import cn.norrovia.base.adv.AdvRiskChecker;
 
 import com.eclipsesource.json.JsonObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import example.GameActivity;
 
-/** The one way tests start the app: a fresh bus, the start re-run with a cover cop, then the game's activity. */
+/** The one way tests start the app: a fresh bus and ad objects, the start re-run with a cover cop, then the game's activity. */
 public class GameHost {
     private static final List<JsonObject> rpc = new ArrayList<>();
 
     /** Starts afresh with cop (e.g. addresses pointed at a LocalServer; null: none) overwriting the config's cop. */
     public static Activity start(JsonObject cop) {
         EventBus.instance = null;
+        AdvRiskChecker.advObjectMap.clear();
         rpc.clear();
         while (NorroViaManager.getCommunicationLogs().size() > 0) {
             NorroViaManager.getCommunicationLogs().remove(0);
@@ -36,7 +39,9 @@ public class GameHost {
                 rpc.add((JsonObject) event.data);
             }
         });
-        return Robolectric.buildActivity(GameActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     public static Activity start() {

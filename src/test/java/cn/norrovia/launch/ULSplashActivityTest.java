@@ -8,7 +8,8 @@ import android.app.Activity;
 import app.event.bus.EventBus;
 import cn.norrovia.base.ULConfig;
 
-import com.eclipsesource.json.JsonObject;
+import com.vivo.mobilead.manager.VivoAdManager;
+import com.vivo.mobilead.unified.base.VivoAdError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,20 +31,21 @@ public class ULSplashActivityTest {
     }
 
     @Test
-    public void appStartsAndTheSplashHandsOverToTheGame() {
+    public void appStartsAndTheSplashWithoutAdHandsOverAtOnce() {
         assertTrue(EventBus.getInstance().listenersByName.containsKey("eventOnPermissionActivityLaunch")); // ApplicationULVivo.onCreate
-        assertHandedToGame(Robolectric.buildActivity(ULSplashActivity.class).setup().get()); // no ad object yet
+        ULConfig.getConfig().remove("splash_adv");
+        assertHandedToGame(Robolectric.buildActivity(ULSplashActivity.class).setup().get());
     }
 
     @Test
     public void splashAdNotShownInTimeHandsOver() {
-        JsonObject config = ULConfig.getConfig();
-        config.get("ads").asObject().get("ULAdvVivo").asArray().get(10).asObject().set("id", ""); // fails to load
-        config.set("splash_adv", new JsonObject().add("advKey", "ULAdvVivoSplash_"));
+        VivoAdManager.initError = new VivoAdError(1, "x"); // the splash ad cannot show
         GameHost.start();
+        VivoAdManager.initError = null;
         Activity splash = Robolectric.buildActivity(ULSplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertTrue(ULSplashActivity.isActive());
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertHandedToGame(splash);
     }
 }

@@ -40,7 +40,7 @@ public abstract class ULAdvNativeObjectBase extends ULAdvObjectBase {
     }
 
     private boolean isOwnAdv(Object data) {
-        return advIds.contains(ULTool.getJsonString(ULTool.asJsonObject(data, new JsonObject()), "advId", ""));
+        return data instanceof JsonObject && advIds.contains(((JsonObject) data).getString("advId", ""));
     }
 
     @Override

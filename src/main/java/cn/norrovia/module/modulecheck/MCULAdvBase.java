@@ -74,6 +74,7 @@ public abstract class MCULAdvBase extends BasePanel {
                 String eventName = "eventShow" + getPlatformName() + type + "Adv";
                 JsonObject data = new JsonObject();
                 data.set("param", paramInput.getText().toString().trim());
+                data.set("isModuleCheck", true);
                 Logger.log(getClassName() + " sendEvent:" + eventName + ":" + data);
                 resultText.setText(eventName + ":" + data);
                 if (!EventBus.getInstance().sendEvent(eventName, data)) {

@@ -28,7 +28,7 @@ class VivoHelper {
     private static final VivoHelper instance = new VivoHelper();
 
     static String extUid = "";
-    private static ChannelUserInfo userInfo = null;
+    static ChannelUserInfo userInfo = null;
     private Activity activity;
     private String loginUserData = "";
 
@@ -82,7 +82,7 @@ class VivoHelper {
         return result;
     }
 
-    private static SharedPreferences orders(Context context) {
+    static SharedPreferences orders(Context context) {
         return context.getSharedPreferences(ORDER_PREFS, Context.MODE_PRIVATE);
     }
 
