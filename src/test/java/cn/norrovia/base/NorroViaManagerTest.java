@@ -3,11 +3,18 @@ package cn.norrovia.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.event.bus.EventBus;
+import cn.norrovia.utils.SharedPrefsUtil;
+
 import com.eclipsesource.json.JsonObject;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import testutil.GameHost;
 
@@ -44,5 +51,19 @@ public class NorroViaManagerTest {
         assertEquals(0, result.get("code").asInt());
         assertEquals("d", result.get("userData").asString());
         assertEquals(1, GameHost.rpc().size());
+    }
+
+    @Test
+    public void payUsesTheModuleCheckDebugPriceAndTellsGameAndPayPanel() {
+        SharedPrefsUtil.getInstance().putInt(NorroVia.getApplication(), "ul_mc_config", "debugPayPrice", 1);
+        GameHost.start();
+        final List<Object> panel = new ArrayList<>();
+        EventBus.getInstance().addListener("eventOpenVivoPayCallBack", 0, e -> panel.add(e.data));
+        GameHost.send("/c/openVivoPay", new JsonObject().add("payCode", "gem60").add("userData", "d"));
+        JsonObject result = GameHost.reply("/c/payResult");
+        assertEquals(2, result.get("code").asInt()); // the stand-in answers cancel
+        assertEquals("d", result.get("userData").asString());
+        assertTrue(VivoUnionSDK.lastPayInfo.toString().contains("orderAmount=1,"));
+        assertEquals(result, panel.get(0));
     }
 }

@@ -121,7 +121,6 @@ public class ULAdvVivoNativeTest {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("该参数无对应的广告对象"));
         assertEquals(replies, GameHost.rpc().size());
 
-        NativeAdLoader.next = null;
         ULConfig.getConfig().get("ads").asObject().get("ULAdvVivo").asArray()
                 .add(new JsonObject().add("class", ULAdvVivoNativeInter.class.getName()).add("id", ""));
         AdvRiskChecker.advObjectMap.clear();

@@ -168,12 +168,11 @@ public class ULVivoTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, mcPay.size());
         assertTrue(VivoHelper.orders(NorroVia.getApplication()).contains("o2"));
-        VivoUnionSDK.setNextPayResult(-100, 0);                  // the query now finds it paid
+        VivoUnionSDK.setNextPayResult(-100, 0, 0);               // the query now finds both pending orders paid
         GameHost.send("/c/openVivoPay", new JsonObject().add("payCode", "gem60").add("orderId", "o3"));
-        JsonObject result = lastReply("/c/payResult");
-        assertEquals(1, result.get("code").asInt());
-        assertEquals(3, mcPay.size());
-        assertFalse(VivoHelper.orders(NorroVia.getApplication()).contains(result.get("orderId").asString()));
+        assertEquals(1, lastReply("/c/payResult").get("code").asInt());
+        assertEquals(4, mcPay.size());
+        assertTrue(VivoHelper.orders(NorroVia.getApplication()).getAll().isEmpty());
     }
 
     @Test

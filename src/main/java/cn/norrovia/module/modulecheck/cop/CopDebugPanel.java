@@ -320,7 +320,7 @@ public class CopDebugPanel extends BasePanel {
         // 添加事件Spinner事件监听
         spinnerProvider.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parenetView, View view, int position, long id) {
-                TextView tv = (TextView) view;
+                TextView tv = view != null ? (TextView) view : new TextView(activity);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT
@@ -350,7 +350,7 @@ public class CopDebugPanel extends BasePanel {
         Spinner spinnerIp = ViewFactory.createSpinner(activity, cityEntries);
         spinnerIp.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parenetView, View view, int position, long id) {
-                TextView tv = (TextView) view;
+                TextView tv = view != null ? (TextView) view : new TextView(activity);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT

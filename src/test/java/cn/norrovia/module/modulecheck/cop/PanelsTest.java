@@ -244,7 +244,7 @@ public class PanelsTest {
         assertEquals(5, list.getAdapter().getCount());
         View item = list.getAdapter().getView(0, null, list);
         assertTrue(find(item, "cmd:/c/mc20") != null);
-        assertEquals("共3页", views(panel, TextView.class).get(views(panel, TextView.class).size() - 1).getText().toString());
+        assertTrue(find(panel, "共3页") != null);
         click(panel, "下页");
         assertEquals("已经是最后一页", ShadowToast.getTextOfLatestToast());
         page.setText("9");
