@@ -3,7 +3,12 @@ package cn.norrovia.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
 import app.event.bus.EventBus;
+import cn.norrovia.module.sdk.SdkHelper;
 import cn.norrovia.utils.SharedPrefsUtil;
 
 import com.eclipsesource.json.JsonObject;
@@ -12,6 +17,7 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,5 +71,13 @@ public class NorroViaManagerTest {
         assertEquals("d", result.get("userData").asString());
         assertTrue(VivoUnionSDK.lastPayInfo.toString().contains("orderAmount=1,"));
         assertEquals(result, panel.get(0));
+    }
+
+    @Test
+    public void newIntentOfTheGameActivityReachesTheSdkModule() {
+        Activity game = GameHost.start();
+        Intent intent = new Intent().putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.vivo.game"));
+        ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(game, intent);
+        assertTrue(SdkHelper.isGameCenterPrivileged());
     }
 }

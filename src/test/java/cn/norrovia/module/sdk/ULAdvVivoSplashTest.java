@@ -28,7 +28,6 @@ import java.util.concurrent.TimeUnit;
 public class ULAdvVivoSplashTest {
     @Before
     public void setUp() {
-        VivoAdManager.initError = null;
         while (NorroViaManager.getCommunicationLogs().size() > 0) {
             NorroViaManager.getCommunicationLogs().remove(0);
         }
@@ -75,6 +74,7 @@ public class ULAdvVivoSplashTest {
         VivoAdManager.initError = new VivoAdError(1, "init failed");
         ULApplication.getInstance().onCreate();
         ShadowLooper.idleMainLooper();
+        VivoAdManager.initError = null;
         ULSplashActivity splash = launch();
         assertEquals(0, showResult());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
