@@ -9,6 +9,7 @@ import cn.norrovia.base.NorroViaManager;
 import cn.norrovia.launch.ULSplashActivity;
 
 import com.eclipsesource.json.JsonObject;
+import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.junit.Test;
@@ -39,7 +40,12 @@ public class GameExample {
             }
         });
 
+        ShadowLooper.idleMainLooper(); // the application's start work runs before the launcher, as on a device
         Activity splash = Robolectric.buildActivity(ULSplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        if (UnifiedVivoSplashAd.last != null) {
+            UnifiedVivoSplashAd.last.listener.onAdTimeOver(); // the player watches the splash ad to its end
+        }
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         System.out.println("splash finished: " + splash.isFinishing() + ", opens " + (next == null ? null : next.getComponent()));
