@@ -123,16 +123,6 @@ public class ULAccountTask extends ModuleBase {
     }
 
     @Override
-    public String onNewCmd(String cmd) {
-        return null;
-    }
-
-    @Override
-    public String onQueryInfo(String query) {
-        return null;
-    }
-
-    @Override
     public void onInitModule() {
         Logger.logDebug(TAG, "onInitModule");
         context = NorroVia.getApplication();
@@ -158,15 +148,4 @@ public class ULAccountTask extends ModuleBase {
             }
         });
         upload();
-    }
-
-    @Override
-    public void onDisposeModule() {
-
-    }
-
-    @Override
-    public JsonObject onAddSdkInfo(JsonObject sdkInfo) {
-        return null;
-    }
-}
+    }}
