@@ -148,4 +148,5 @@ public class ULAccountTask extends ModuleBase {
             }
         });
         upload();
-    }}
+    }
+}
