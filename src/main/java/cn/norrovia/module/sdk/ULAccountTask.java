@@ -22,7 +22,6 @@ import com.eclipsesource.json.JsonValue;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 /*
 统计模块：统计游戏上报的事件（按类型、名称计数），写入统计库并分批上传
@@ -134,11 +133,7 @@ public class ULAccountTask extends ModuleBase {
         } else {
             accountAddr = ULTool.getConfigString("s_sdk_account_url", "");
             accountId = ULTool.getConfigString("s_sdk_account_id", "");
-            userId = prefs.getString(context, "ul_account", "userId", "");
-            if (userId.isEmpty()) {
-                userId = UUID.randomUUID().toString();
-                prefs.putString(context, "ul_account", "userId", userId);
-            }
+            userId = "";
         }
         Logger.logDebug(TAG, "accountAddr:" + accountAddr);
         EventBus.getInstance().addListener(BusEvent.UL_ACCOUNT_TASK, -1, new BusEvent.EventListener() {

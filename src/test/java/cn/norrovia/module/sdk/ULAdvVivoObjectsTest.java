@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import cn.norrovia.base.ULConfig;
 import cn.norrovia.base.adv.AdvRiskChecker;
+import cn.norrovia.base.adv.CommLogManager;
 import cn.norrovia.utils.ULTool;
 
 import com.eclipsesource.json.JsonObject;
@@ -116,6 +117,16 @@ public class ULAdvVivoObjectsTest {
         UnifiedVivoRewardVideoAd first = UnifiedVivoRewardVideoAd.last;
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNotSame(first, UnifiedVivoRewardVideoAd.last);
+    }
+
+    @Test
+    public void failedLoadIsRequestedAgainTenSecondsLater() {
+        ULConfig.getConfig().get("ads").asObject().get("ULAdvVivo").asArray()
+                .add(new JsonObject().add("class", ULAdvVivoExpress.class.getName()).add("id", ""));
+        start(null);
+        int requests = CommLogManager.getInstance().getLog().toString().split("ULAdvVivoExpress_ \\| request").length;
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertEquals(requests + 1, CommLogManager.getInstance().getLog().toString().split("ULAdvVivoExpress_ \\| request").length);
     }
 
     @Test

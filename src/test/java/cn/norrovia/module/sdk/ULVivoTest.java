@@ -146,10 +146,8 @@ public class ULVivoTest {
         assertEquals("vivo_o1", result.get("transNo").asString());
         assertEquals("d", result.get("userData").asString());
         assertEquals(result, mcPay.get(0));
-        String signed = "appId=example-vivo-app-id&cpOrderNumber=o1&extInfo=extInfo_test"
-                + "&notifyUrl=http://203.0.113.10:8051/vcoin/notifyStubAction&orderAmount=600"
-                + "&productDesc=60 gems&productName=60 gems&" + VivoSigner.md5("example-vivo-app-key");
-        assertEquals(VivoSigner.md5(signed), VivoUnionSDK.lastPayInfo.getVivoSignature());
+        // MD5 of the sorted non-empty fields "k=v&…&" followed by the MD5 of the app key
+        assertEquals("99108ac4bc65b34b811b60b04160fc61", VivoUnionSDK.lastPayInfo.getVivoSignature());
         assertTrue(VivoHelper.orders(NorroVia.getApplication()).getAll().isEmpty());
     }
 
