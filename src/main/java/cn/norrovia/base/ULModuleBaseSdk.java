@@ -104,8 +104,6 @@ public abstract class ULModuleBaseSdk extends ModuleBase {
         }
         String amount = debugPayPrice > 0 ? String.valueOf(debugPayPrice) : ULTool.getJsonString(product, "price", "0");
         String channelPayCode = !debugPayCode.isEmpty() ? debugPayCode : ULTool.getJsonString(product, "payCode", payCode);
-        payData.set("orderId", orderId);
-        payData.set("price", amount);
         pay(new PayInfo(payData, amount, orderId, ULTool.getJsonString(product, "proName", payCode), channelPayCode), false);
     }
 

@@ -75,6 +75,7 @@ public class ULSplashActivity extends Activity {
         adShown = false;
         showingNativeAd = false;
         EventBus.getInstance().sendEvent(BusEvent.ON_SPLASH_CREATE, this);
+        EventBus.getInstance().sendEvent(BusEvent.ON_PERMISSION_ACTIVITY_LAUNCH, this);
         JsonObject splash = ULTool.getJsonObject(ULConfig.getConfig(), "splash_adv", null);
         AdvItem item = AdvRiskChecker.getAdvItem(ULTool.getJsonString(splash, "advKey", ""));
         if (item == null) {

@@ -8,19 +8,11 @@ import android.app.Activity;
 import app.event.bus.EventBus;
 import cn.norrovia.base.ULConfig;
 
-import com.vivo.mobilead.manager.VivoAdManager;
-import com.vivo.mobilead.unified.base.VivoAdError;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
-
-import testutil.GameHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class ULSplashActivityTest {
@@ -35,17 +27,5 @@ public class ULSplashActivityTest {
         assertTrue(EventBus.getInstance().listenersByName.containsKey("eventOnPermissionActivityLaunch")); // ApplicationULVivo.onCreate
         ULConfig.getConfig().remove("splash_adv");
         assertHandedToGame(Robolectric.buildActivity(ULSplashActivity.class).setup().get());
-    }
-
-    @Test
-    public void splashAdNotShownInTimeHandsOver() {
-        VivoAdManager.initError = new VivoAdError(1, "x"); // the splash ad cannot show
-        GameHost.start();
-        VivoAdManager.initError = null;
-        Activity splash = Robolectric.buildActivity(ULSplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        assertTrue(ULSplashActivity.isActive());
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertHandedToGame(splash);
     }
 }

@@ -17,6 +17,7 @@ import android.net.Uri;
 import app.event.bus.BusEvent;
 import app.event.bus.EventBus;
 import cn.norrovia.base.NorroVia;
+import cn.norrovia.launch.ULSplashActivity;
 import cn.norrovia.base.NorroViaManager;
 
 import com.eclipsesource.json.JsonObject;
@@ -207,8 +208,7 @@ public class ULVivoTest {
         start(null);                                             // re-runs ApplicationULVivo.onCreate
         assertEquals("1", NorroViaManager.sdkInfo.get("vivoGameCenterMode").asString());
         Intent intent = new Intent().putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.vivo.game"));
-        Activity permission = Robolectric.buildActivity(Activity.class, intent).get();
-        EventBus.getInstance().sendEvent("eventOnPermissionActivityLaunch", permission);
+        Robolectric.buildActivity(ULSplashActivity.class, intent).setup(); // the launcher started by the game center
         assertTrue(SdkHelper.isGameCenterPrivileged());
     }
 }

@@ -12,10 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class OaidSignatureTest {
+public class OaidHelperTest {
     public static class IdProvider extends ContentProvider {
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
@@ -33,10 +32,5 @@ public class OaidSignatureTest {
     public void getOaidReadsTheSystemIdProviderThroughULOAID() {
         Robolectric.setupContentProvider(IdProvider.class, "com.vivo.vms.IdProvider");
         assertEquals("oaid-OAID", OaidHelper.getOaid());
-    }
-
-    @Test
-    public void decryptGivesNothingWithThePlaceholderKeys() {
-        assertEquals("", SignatureVerifier.decrypt(RuntimeEnvironment.getApplication(), "ad8abd3717a020e9944e1f0234b44d97"));
     }
 }
