@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import app.event.bus.EventBus;
@@ -17,6 +18,7 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
@@ -74,10 +76,16 @@ public class NorroViaManagerTest {
     }
 
     @Test
-    public void newIntentOfTheGameActivityReachesTheSdkModule() {
+    public void newIntentAndResumeOfTheGameActivityReachTheSdkModule() {
         Activity game = GameHost.start();
         Intent intent = new Intent().putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.vivo.game"));
         ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(game, intent);
         assertTrue(SdkHelper.isGameCenterPrivileged());
+
+        PackageInfo gameCenter = new PackageInfo();
+        gameCenter.packageName = "com.vivo.game";
+        Shadows.shadowOf(game.getPackageManager()).installPackage(gameCenter);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(game);
+        assertTrue(SdkHelper.gameCenterEnabled); // checked again on resume
     }
 }
