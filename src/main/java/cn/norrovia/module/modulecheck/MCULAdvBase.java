@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.event.bus.BusEvent;
 import app.event.bus.EventBus;
 import cn.norrovia.base.Logger;
 import cn.norrovia.module.modulecheck.cop.BasePanel;
@@ -82,17 +81,7 @@ public abstract class MCULAdvBase extends BasePanel {
                 }
             }
         });
-        EventBus.getInstance().addListener(getCallbackEvent(), -1, new BusEvent.EventListener() {
-            @Override
-            public void onEvent(final BusEvent event) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        resultText.setText(String.valueOf(event.data));
-                    }
-                });
-            }
-        });
+        showEventData(activity, getCallbackEvent(), resultText);
         rootView = layout;
         return rootView;
     }

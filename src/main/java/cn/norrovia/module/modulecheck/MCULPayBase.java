@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.event.bus.BusEvent;
 import app.event.bus.EventBus;
 import cn.norrovia.base.Logger;
 import cn.norrovia.module.modulecheck.cop.BasePanel;
@@ -66,17 +65,7 @@ public abstract class MCULPayBase extends BasePanel {
                 EventBus.getInstance().sendEvent(getPayEvent(), data);
             }
         });
-        EventBus.getInstance().addListener(getPayCallbackEvent(), -1, new BusEvent.EventListener() {
-            @Override
-            public void onEvent(final BusEvent event) {
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        resultText.setText(String.valueOf(event.data));
-                    }
-                });
-            }
-        });
+        showEventData(activity, getPayCallbackEvent(), resultText);
         rootView = layout;
         return rootView;
     }

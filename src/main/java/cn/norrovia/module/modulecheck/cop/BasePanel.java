@@ -3,6 +3,10 @@ package cn.norrovia.module.modulecheck.cop;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.event.bus.BusEvent;
+import app.event.bus.EventBus;
 
 /**
  * @文件: BasePanel
@@ -16,5 +20,20 @@ public abstract class BasePanel {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
+    }
+
+    /** shows in resultText, on the UI thread, whatever comes back on the bus event */
+    protected static void showEventData(final Activity activity, String event, final TextView resultText) {
+        EventBus.getInstance().addListener(event, -1, new BusEvent.EventListener() {
+            @Override
+            public void onEvent(final BusEvent busEvent) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        resultText.setText(String.valueOf(busEvent.data));
+                    }
+                });
+            }
+        });
     }
 }
