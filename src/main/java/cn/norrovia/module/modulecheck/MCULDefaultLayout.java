@@ -11,6 +11,7 @@ import android.widget.TextView;
 import app.device.HttpRequester;
 import cn.norrovia.base.Logger;
 import cn.norrovia.base.ULConfig;
+import cn.norrovia.base.adv.CommLogManager;
 import cn.norrovia.module.modulecheck.cop.BasePanel;
 import cn.norrovia.module.modulecheck.cop.ConfigPanel;
 import cn.norrovia.module.modulecheck.cop.CopDebugPanel;
@@ -49,6 +50,9 @@ public class MCULDefaultLayout {
             @Override
             public void onClick(View v) {
                 View view = panel.createView(activity);
+                if (panel instanceof DetailPanel) {
+                    ((DetailPanel) panel).showText(CommLogManager.getInstance().getLog().toString());
+                }
                 if (view.getParent() == null) {
                     MCULManager.getContainer().addView(view);
                 }
