@@ -49,6 +49,16 @@ public class ModuleCheckTest {
         return null;
     }
 
+    /** picks an ad type (the spinner's index) and object id in the ad test row, presses 展示, returns the row */
+    public static ViewGroup showFromAdTestRow(int type, String id) {
+        ViewGroup row = (ViewGroup) find(MCULManager.getContainer(), "展示").getParent();
+        ((Spinner) row.getChildAt(0)).setSelection(type);
+        ((EditText) row.getChildAt(1)).setText(id);
+        row.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        return row;
+    }
+
     private void record(final String event) {
         EventBus.getInstance().addListener(event, 10, new BusEvent.EventListener() {
             @Override
@@ -70,11 +80,7 @@ public class ModuleCheckTest {
     public void adTestSendsShowEventAndShowsCallback() {
         record("eventShowVivoNativeInterAdv");
         NativeAdLoader.next = new NativeResponse("mc-title", "d", "", null, 0, 0);
-        ViewGroup row = (ViewGroup) find(MCULManager.getContainer(), "展示").getParent();
-        ((Spinner) row.getChildAt(0)).setSelection(8); // 原生插屏
-        ((EditText) row.getChildAt(1)).setText("nativeinter001");
-        row.getChildAt(2).performClick();
-        ShadowLooper.idleMainLooper();
+        ViewGroup row = showFromAdTestRow(8, "nativeinter001"); // 原生插屏
         assertEquals("eventShowVivoNativeInterAdv:{\"param\":\"nativeinter001\",\"isModuleCheck\":true}", sent.get(0));
         TextView result = (TextView) ((ViewGroup) row.getParent()).getChildAt(2);
         assertEquals("mc-title", JsonObject.readFrom(result.getText().toString()).get("title").asString());

@@ -1,6 +1,7 @@
 package cn.norrovia.module.modulecheck.cop;
 
 import static cn.norrovia.module.modulecheck.ModuleCheckTest.find;
+import static cn.norrovia.module.modulecheck.ModuleCheckTest.showFromAdTestRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -257,22 +258,15 @@ public class PanelsTest {
         assertEquals("1", page.getText().toString());
     }
 
-    private void showInterFromAdTestRow() {
-        ViewGroup row = (ViewGroup) find(MCULManager.getContainer(), "展示").getParent();
-        ((Spinner) row.getChildAt(0)).setSelection(1); // 插屏
-        ((EditText) row.getChildAt(1)).setText("inter001");
-        click(row, "展示");
-    }
-
     @Test
     public void adLogPanelShowsTheCurrentLogEachTimeItOpens() {
         String entry = "ULAdvVivoInter_inter001 | showSuccess";
-        showInterFromAdTestRow();
+        showFromAdTestRow(1, "inter001"); // 插屏
         ViewGroup panel = open(MCULManager.getContainer(), "广告日志");
         String first = views(panel, TextView.class).get(1).getText().toString();
         assertTrue(first.contains(entry));
         click(panel, "关闭");
-        showInterFromAdTestRow();
+        showFromAdTestRow(1, "inter001"); // 插屏
         String log = CommLogManager.getInstance().getLog().toString();
         assertTrue(log.lastIndexOf(entry) >= first.length()); // the second show's entry
         assertEquals(log, views(open(MCULManager.getContainer(), "广告日志"), TextView.class).get(1).getText().toString());
