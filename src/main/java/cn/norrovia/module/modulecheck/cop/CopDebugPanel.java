@@ -416,7 +416,9 @@ public class CopDebugPanel extends BasePanel {
                 if (isChecked) {
                     if (cityId == 0) {
                         ULTool.showAlertDialog(activity, "测试界面", "请选择要测试的城市id");
+                        copDebugModeSwitch.setOnCheckedChangeListener(null);
                         copDebugModeSwitch.setChecked(false);
+                        copDebugModeSwitch.setOnCheckedChangeListener(this);
                         return;
                     }
                     DialogUtil.getInstance().showConfirmDialog(activity, "你已开启cop调试模式,请谨慎使用该功能,策略将在下次启动应用时生效", "知道了", null);

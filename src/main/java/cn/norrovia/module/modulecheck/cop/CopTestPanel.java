@@ -30,6 +30,7 @@ public class CopTestPanel extends BasePanel {
         String copAddr = SharedPrefsUtil.getInstance().getString(activity, "ul_mc_config",
                 "testCopAddr",
                 "http://192.168.1.101/android/getdatadebug/");
+        copAddress = copAddr;
         ScrollView rootScroll = ViewFactory.createScrollView(activity);
         LinearLayout rootLayout = ViewFactory.createLinearLayout(activity, -1, -1);
 

@@ -82,7 +82,7 @@ public class TestStatsPanel extends BasePanel {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 accountAddress = charSequence.toString();
-                if (swTestStatsSwitch.isChecked()) {
+                if (swTestStatsSwitch.isChecked() && !"".equals(accountAddress)) {
                     SharedPrefsUtil.getInstance().putString(activity,
                             "ul_mc_config", "testAccountAddr", accountAddress);
                 }
@@ -114,7 +114,7 @@ public class TestStatsPanel extends BasePanel {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 accountId = charSequence.toString();
-                if (swTestStatsSwitch.isChecked()) {
+                if (swTestStatsSwitch.isChecked() && !"".equals(accountId)) {
                     SharedPrefsUtil.getInstance().putString(activity,
                             "ul_mc_config", "testAccountId", accountId);
                 }
@@ -146,7 +146,7 @@ public class TestStatsPanel extends BasePanel {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 userId = charSequence.toString();
-                if (swTestStatsSwitch.isChecked()) {
+                if (swTestStatsSwitch.isChecked() && !"".equals(userId)) {
                     SharedPrefsUtil.getInstance().putString(activity,
                             "ul_mc_config", "testUserId", userId);
                 }

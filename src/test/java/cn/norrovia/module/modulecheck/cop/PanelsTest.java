@@ -188,8 +188,13 @@ public class PanelsTest {
 
     @Test
     public void testCopAndTestStatsSaveSwitchesAndAddressesBehindConfirm() {
+        SharedPrefsUtil.getInstance().putString(activity, "ul_mc_config", "testCopAddr", server.url() + "/saved");
         ViewGroup cop = open(open(MCULManager.getContainer(), "cop调试"), "测试cop");
         Switch copSwitch = views(cop, Switch.class).get(0);
+        copSwitch.setChecked(true); // the stored address, unedited
+        ShadowLooper.idleMainLooper();
+        assertTrue(alert(), alert().endsWith(server.url() + "/saved"));
+        dialogButton(AlertDialog.BUTTON_NEGATIVE);
         type(cop, "输入测试cop地址", "");
         copSwitch.setChecked(true);
         ShadowLooper.idleMainLooper();
