@@ -1,5 +1,6 @@
 package app.device;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.eclipsesource.json.JsonValue;
@@ -158,7 +159,7 @@ public class HttpRequester {
             Map.Entry<String, String> entry = it.next();
             String key = entry.getKey();
             String value = entry.getValue();
-            urlBuilder.append(key).append("=").append(value);
+            urlBuilder.append(key).append("=").append(Uri.encode(value));
             if (it.hasNext()) {//下一个
                 urlBuilder.append("&");
             }
@@ -206,6 +207,7 @@ public class HttpRequester {
             return;
         } else {
             Request.Builder requestBuilder = new Request.Builder();
+            String url = HttpRequest.getUrl(req);
             Map<String, String> headersMap = req.getHeaders();
             if (headersMap != null) {
                 for (Iterator<Map.Entry<String, String>> it = headersMap.entrySet().iterator(); it.hasNext(); ) {
@@ -216,14 +218,14 @@ public class HttpRequester {
             if (HttpRequest.getMethod(req) == HttpMethod.GET) {
                 requestBuilder.get();
                 if (HttpRequest.getParams(req) != null) {
-                    HttpRequest.setUrl(req, buildUrl(HttpRequest.getUrl(req), HttpRequest.getParams(req)));
+                    url = buildUrl(url, HttpRequest.getParams(req));
                 }
             } else {
-                RequestBody requestBody = null;
+                RequestBody requestBody = RequestBody.create(null, new byte[0]);
                 if (HttpRequest.getBody(req) != null) {
                     requestBody = buildBinaryBody(HttpRequest.getBody(req));
                     if (HttpRequest.getParams(req) != null) {
-                        HttpRequest.setUrl(req, buildUrl(HttpRequest.getUrl(req), HttpRequest.getParams(req)));
+                        url = buildUrl(url, HttpRequest.getParams(req));
                     }
                 } else if (HttpRequest.getParams(req) != null) {//创建一个Form
                     FormBody.Builder formBuilder = new FormBody.Builder();
@@ -236,7 +238,7 @@ public class HttpRequester {
                 }
                 requestBuilder.post(requestBody);
             }
-            enqueue2(HttpRequest.getUrl(req), requestBuilder, callback);
+            enqueue2(url, requestBuilder, callback);
         }
     }
 
@@ -277,5 +279,6 @@ public class HttpRequester {
                 callback.onError("fail:response msg:code = " + response.code() + ",msg =" + response.message());
             }
         }
+        response.close();
     }
 }

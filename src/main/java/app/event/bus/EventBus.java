@@ -38,6 +38,7 @@ public class EventBus implements EventDispatcher {
             return;
         }
         if (list.contains(entry)){
+            entry.removed = true;
             list.remove(entry);
         }
         if (list.size() == 0) {
@@ -100,8 +101,9 @@ public class EventBus implements EventDispatcher {
             return false;
         }
         boolean handled = false;
+        ArrayList<ListenerEntry> entries = new ArrayList<>(list); // a listener may remove entries while it runs
         for (int i = 0; i < size; i++) {
-            ListenerEntry entry = list.get(i);
+            ListenerEntry entry = entries.get(i);
             if (!entry.removed) {
                 if (entry.once) {
                     entry.removed = true;
@@ -134,7 +136,9 @@ public class EventBus implements EventDispatcher {
         }
         Iterator<ListenerEntry> iter = list.iterator();
         while (iter.hasNext()) {
-            if (iter.next().listener == listener) {
+            ListenerEntry entry = iter.next();
+            if (entry.listener == listener) {
+                entry.removed = true;
                 iter.remove();
             }
         }

@@ -46,4 +46,23 @@ public class EventBusTest {
         assertEquals("o1", log.toString());
         assertFalse(bus.sendEvent("e", 3));
     }
+
+    @Test
+    public void listenersRemovedWhileDispatchingLeaveTheRestInOrder() {
+        final EventBus bus = EventBus.getInstance();
+        final BusEvent.EventListener later = logs("later", false);
+        bus.addListener("e", 5, new BusEvent.EventListener() {
+            @Override
+            public void onEvent(BusEvent event) {
+                log.append("self");
+                bus.removeListener("e", this);
+                bus.removeListener("e", later);
+            }
+        });
+        bus.addListener("e", 3, logs("mid", false));
+        bus.addListener("e", 1, later);
+        bus.sendEvent("e", 1);
+        bus.sendEvent("e", 2);
+        assertEquals("selfmid1mid2", log.toString());
+    }
 }
