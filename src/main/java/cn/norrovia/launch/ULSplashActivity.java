@@ -26,6 +26,7 @@ public class ULSplashActivity extends Activity {
     private static boolean active = false;
     private static boolean adShown = false;
     private static boolean showingNativeAd = false;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable timeout = new Runnable() {
         @Override
@@ -83,7 +84,7 @@ public class ULSplashActivity extends Activity {
             return;
         }
         item.show(splash);
-        new Handler(Looper.getMainLooper()).postDelayed(timeout, ULTool.getConfigInt("i_sdk_splash_timeout", 5000));
+        handler.postDelayed(timeout, ULTool.getConfigInt("i_sdk_splash_timeout", 5000));
     }
 
     @Override
@@ -120,6 +121,7 @@ public class ULSplashActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getInstance().sendEvent(BusEvent.ON_SPLASH_DESTROY, this);
+        handler.removeCallbacks(timeout);
         if (currentActivity == this) {
             currentActivity = null;
             active = false;

@@ -115,7 +115,7 @@ public class AdvRiskChecker {
     }
 
     public static void reportShowSuccess(String advKey, String msg, JsonObject info, JsonObject params) {
-        record(advKey, "showSuccess", msg + (info != null ? ":" + info : ""));
+        record(advKey, "showDetail", msg + (info != null ? ":" + info : ""));
     }
 
     public static void reportShowFailed(String advKey, String msg, JsonObject params) {

@@ -94,6 +94,9 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
 
     @Override
     public void onAdvResume() {
+        if (loadState == 1 && expressView == null) { // the ready ad was cleared at pause
+            requestLoadAdv();
+        }
     }
 
     @Override
@@ -115,6 +118,10 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
 
     @Override
     public void onAdvPause() {
+        if (isShowing()) {
+            setShowing(false);
+            AdvRiskChecker.reportClose(getAdvKey(), getShowParams());
+        }
         clearAdViews();
     }
 
@@ -169,6 +176,7 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
 
     @Override
     protected void releaseAdv() {
+        clearAdViews();
     }
 
     @Override

@@ -60,13 +60,14 @@ public class ULAdvVivoInter extends ULAdvObjectBase {
 
         AdParams.Builder adParamsBuilder = new AdParams.Builder(getPlacementId());
         adParamsBuilder.setWxAppid(ULAdvVivo.getWxAppId());
-        interstitialAd = new UnifiedVivoInterstitialAd(NorroViaManager.getActivity(), adParamsBuilder.build(), new UnifiedVivoInterstitialAdListener() {
+        final UnifiedVivoInterstitialAd[] loadingAd = new UnifiedVivoInterstitialAd[1]; // the ad this listener answers for
+        interstitialAd = loadingAd[0] = new UnifiedVivoInterstitialAd(NorroViaManager.getActivity(), adParamsBuilder.build(), new UnifiedVivoInterstitialAdListener() {
             @Override
             public void onAdReady() {
                 Logger.debug(logTag, "onAdReady");
                 CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "showAdv", "onAdReady", getPlacementId()));
                 AdvRiskChecker.reportLoadSuccess(getAdvKey());
-                interstitialAd.showAd();
+                loadingAd[0].showAd();
             }
 
             @Override

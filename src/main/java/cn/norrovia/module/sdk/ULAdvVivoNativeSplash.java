@@ -138,11 +138,14 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
             @Override
             public void run() {
                 Logger.info(TAG, "startSplashRequestTimer: 定时时间到了还未取消");
-                cancelRequestTimer();  // 有回调自动取消定时，没回调的要手动取消定时
-                ULSplashActivity.currentActivity.runOnUiThread(new Runnable() {
+                cancel(); // 只执行一次
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        AdvRiskChecker.reportShowFailed(getAdvKey(), "request time is too lang", adConfig);
+                        if (requestTimer != null) { // 加载回调已在主线程取消定时的，不再上报
+                            cancelRequestTimer();  // 有回调自动取消定时，没回调的要手动取消定时
+                            AdvRiskChecker.reportShowFailed(getAdvKey(), "request time is too lang", adConfig);
+                        }
                     }
                 });
             }

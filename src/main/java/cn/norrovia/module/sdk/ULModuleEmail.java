@@ -178,7 +178,7 @@ public class ULModuleEmail extends ModuleBase {
     @Override
     public void onInitModule() {
         Logger.logDebug(TAG, "onInitModule");
-        serverUrl = ULTool.getConfigString("s_sdk_email_server_url", "http://common.email-service.example/email2");
+        serverUrl = ULTool.getConfigString("s_sdk_email_server_url", "https://common.email-service.example/email2");
         enabled = ULTool.getConfigInt("n_sdk_ul_email_switch", 0) == 1;
     }
 

@@ -143,6 +143,9 @@ public class ULAdvVivoNativeTest {
         splash.findViewById(ResUtils.getId(splash, "ul_native_skip_text")).performClick();
         assertTrue(LocalServer.waitFor(splash::isFinishing));
         assertEquals("example.GameActivity", shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        // a splash released before its ad request times out: the failed show is still reported
+        assertEquals(0, next("/c/showAdvResult", () -> Robolectric.buildActivity(ULSplashActivity.class).create().destroy()).getInt("code", -1));
     }
 
     private static String text(Activity activity, String id) {

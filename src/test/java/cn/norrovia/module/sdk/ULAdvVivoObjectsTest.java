@@ -8,6 +8,7 @@ import android.app.Activity;
 import cn.norrovia.base.ULConfig;
 import cn.norrovia.base.adv.AdvRiskChecker;
 import cn.norrovia.base.adv.CommLogManager;
+import cn.norrovia.base.adv.ULAdvObjectBase;
 import cn.norrovia.utils.ULTool;
 
 import com.eclipsesource.json.JsonObject;
@@ -82,6 +83,15 @@ public class ULAdvVivoObjectsTest {
         UnifiedVivoInterstitialAd.last.listener.onAdClose();
         assertEquals(1, last("/c/onAdvClick", "u-inter001"));
         assertEquals(1, last("/c/onAdvClose", "u-inter001"));
+
+        GameHost.rpc().clear();
+        GameHost.send("/c/showVivoInterAdv", new JsonObject().add("param", "inter001").add("userData", "u-inter001"));
+        for (ULAdvObjectBase ad : AdvRiskChecker.advObjectMap.get("ULAdvVivo")) {
+            if (ad instanceof ULAdvVivoInter) {
+                ((ULAdvVivoInter) ad).releaseAdv(); // before its ad is ready: the ad that loaded still shows
+            }
+        }
+        assertEquals(1, last("/c/showAdvResult", "u-inter001"));
     }
 
     @Test
@@ -131,8 +141,10 @@ public class ULAdvVivoObjectsTest {
 
     @Test
     public void bannerClosedByGameAndBySdk() {
+        int shown = CommLogManager.getInstance().getLog().toString().split("ULAdvVivoBanner_banner001 \\| showSuccess", -1).length;
         show("Banner", "banner001");
         assertEquals(1, last("/c/showAdvResult", "u-banner001"));
+        assertEquals(shown + 1, CommLogManager.getInstance().getLog().toString().split("ULAdvVivoBanner_banner001 \\| showSuccess", -1).length);
         send("/c/closeVivoBannerAdv", new JsonObject().add("param", "banner001"));
         assertEquals(1, last("/c/closeAdvResult", "u-banner001"));
         assertEquals(1, last("/c/onAdvClose", "u-banner001"));

@@ -33,7 +33,11 @@ public class ScheduleManager {
                     }
                     tasks.remove(job.getName());
                 }
-                job.getListener().onSchedule(new JobContext(job));
+                try {
+                    job.getListener().onSchedule(new JobContext(job));
+                } catch (RuntimeException e) { // one failing job must not stop the timer thread the others wait on
+                    e.printStackTrace();
+                }
             }
         };
         tasks.put(job.getName(), task);

@@ -29,4 +29,16 @@ public class ScheduleManagerTest {
         Thread.sleep(500);
         assertEquals(1, fired.get());
     }
+
+    @Test
+    public void aJobThatThrowsLeavesLaterJobsRunning() throws Exception {
+        ScheduleManager manager = ScheduleManager.getInstance();
+        manager.addJob(new ScheduledJob("throws", new Date(), event -> {
+            throw new IllegalStateException("job failed");
+        }));
+        Thread.sleep(200);
+        manager.addJob(job("later", 50));
+        Thread.sleep(500);
+        assertEquals(1, fired.get());
+    }
 }
