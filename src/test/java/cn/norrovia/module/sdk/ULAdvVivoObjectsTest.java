@@ -141,10 +141,11 @@ public class ULAdvVivoObjectsTest {
 
     @Test
     public void bannerClosedByGameAndBySdk() {
-        int shown = CommLogManager.getInstance().getLog().toString().split("ULAdvVivoBanner_banner001 \\| showSuccess", -1).length;
+        String showSuccess = "ULAdvVivoBanner_banner001 \\| showSuccess";
+        int shown = CommLogManager.getInstance().getLog().toString().split(showSuccess, -1).length;
         show("Banner", "banner001");
         assertEquals(1, last("/c/showAdvResult", "u-banner001"));
-        assertEquals(shown + 1, CommLogManager.getInstance().getLog().toString().split("ULAdvVivoBanner_banner001 \\| showSuccess", -1).length);
+        assertEquals(shown + 1, CommLogManager.getInstance().getLog().toString().split(showSuccess, -1).length);
         send("/c/closeVivoBannerAdv", new JsonObject().add("param", "banner001"));
         assertEquals(1, last("/c/closeAdvResult", "u-banner001"));
         assertEquals(1, last("/c/onAdvClose", "u-banner001"));
