@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 import cn.norrovia.base.NorroVia;
 
 public class DeviceUtils {
-    public static final String megadataVersionKey = "ul_megadata_version";
+    public static final String metadataVersionKey = "ul_megadata_version";
 
     /** AES/ECB/PKCS5 decryption of hex text with the key's UTF-8 bytes; "" when it cannot be decrypted */
     public static String decryptAes(String hexText, String key) {
@@ -49,17 +49,17 @@ public class DeviceUtils {
     }
 
     /** the int meta-data "ul_megadata_version" of the application's manifest (0 when absent) */
-    public static int getMegadataVersion() {
+    public static int getMetadataVersion() {
         Context context = NorroVia.getApplication();
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData == null ? 0 : info.metaData.getInt(megadataVersionKey, 0);
+            return info.metaData == null ? 0 : info.metaData.getInt(metadataVersionKey, 0);
         } catch (Exception e) {
             return 0;
         }
     }
 
-    public static void putInt(Context context, String file, String key, int value) {
-        context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+    public static void putInt(Context context, String prefsName, String key, int value) {
+        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putInt(key, value).apply();
     }
 }

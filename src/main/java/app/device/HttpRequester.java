@@ -176,8 +176,7 @@ public class HttpRequester {
     public static final String contentTypeHeader = "Content-Type";
 
     private static RequestBody buildBinaryBody(byte[] body) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse(octetStreamType), body);
-        return requestBody;
+        return RequestBody.create(MediaType.parse(octetStreamType), body);
     }
 
     public static void cancelAll() {
@@ -238,11 +237,11 @@ public class HttpRequester {
                 }
                 requestBuilder.post(requestBody);
             }
-            enqueue2(url, requestBuilder, callback);
+            enqueue(url, requestBuilder, callback);
         }
     }
 
-    private static void enqueue2(String url, Request.Builder requestBuilder, final ResultCallback callback) {
+    private static void enqueue(String url, Request.Builder requestBuilder, final ResultCallback callback) {
         Request request = requestBuilder.url(url).build();
         client.newCall(request).enqueue(new Callback() {
             @Override

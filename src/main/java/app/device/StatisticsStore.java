@@ -18,7 +18,7 @@ public class StatisticsStore {
     public static final int batchSize = 100;
 
     private StatisticsStore(Context context) {
-        StatisticsDbHelper.initVersion(context, DeviceUtils.getMegadataVersion());
+        StatisticsDbHelper.initVersion(context, DeviceUtils.getMetadataVersion());
         accountDbHelper = new StatisticsDbHelper(context);
         writeDB = accountDbHelper.getWritableDatabase();
         readDB = accountDbHelper.getReadableDatabase();
@@ -42,9 +42,9 @@ public class StatisticsStore {
         String sql = "select count(*) from " + StatisticsDbHelper.tableName;
         Cursor cursor = readDB.rawQuery(sql, null);
         cursor.moveToFirst();
-        long i = cursor.getLong(0);
+        long count = cursor.getLong(0);
         cursor.close();
-        return i;
+        return count;
     }
 
     public void close() {

@@ -65,7 +65,6 @@ public class EventBus implements EventDispatcher {
             list = new ArrayList();
             this.listenersByName.put(name, list);
         }
-        int normalizedPriority = priority | 0;
         int size = list.size();
         // entries stay sorted by descending priority; a listener is registered only once per name
         int insertIndex = -1;
@@ -74,11 +73,11 @@ public class EventBus implements EventDispatcher {
             if (entry.listener == listener) {
                 return false;
             }
-            if (insertIndex == -1 && entry.priority < normalizedPriority) {
+            if (insertIndex == -1 && entry.priority < priority) {
                 insertIndex = index;
             }
         }
-        ListenerEntry newEntry = new ListenerEntry(name, listener, normalizedPriority, once);
+        ListenerEntry newEntry = new ListenerEntry(name, listener, priority, once);
         if (insertIndex != -1) {
             list.add(insertIndex, newEntry);
             return true;

@@ -3,7 +3,6 @@ package cn.norrovia.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
@@ -89,14 +88,14 @@ public class ULTool {
     }
 
     public static int asInt(JsonValue value, int defaultValue) {
-        return (int) getFloatOrLong(value, defaultValue);
+        return (int) asDouble(value, defaultValue);
     }
 
     public static float getFloat(JsonValue value, float defaultValue) {
-        return (float) getFloatOrLong(value, defaultValue);
+        return (float) asDouble(value, defaultValue);
     }
 
-    private static double getFloatOrLong(JsonValue value, double defaultValue) {
+    private static double asDouble(JsonValue value, double defaultValue) {
         if (value == null) {
             return defaultValue;
         }
@@ -214,8 +213,7 @@ public class ULTool {
     }
 
     public static String getAppName(Context context) {
-        ApplicationInfo info = context.getApplicationInfo();
-        return String.valueOf(info.loadLabel(context.getPackageManager()));
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
     }
 
     public static boolean isEmulator() {

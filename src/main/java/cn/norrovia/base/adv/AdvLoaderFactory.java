@@ -3,5 +3,5 @@ package cn.norrovia.base.adv;
 import android.app.Activity;
 
 public interface AdvLoaderFactory {
-    AdvLoader createLoader(Activity activity, String adAppId, String adPlacementId, AdvLoadListener listener);
+    AdvLoader createLoader(Activity activity, String advKey, String placementId, AdvLoadListener listener);
 }

@@ -12,7 +12,7 @@ import cn.norrovia.module.sdk.SdkHelper;
 public class ApplicationULVivo implements ApplicationCallback {
 
     private void registerPermissionListener() {
-        EventBus.getInstance().addListener("eventOnPermissionActivityLaunch", -1, new BusEvent.EventListener() {
+        EventBus.getInstance().addListener(BusEvent.ON_PERMISSION_ACTIVITY_LAUNCH, -1, new BusEvent.EventListener() {
             @Override
             public void onEvent(BusEvent busEvent) {
                 Object data = busEvent.data;

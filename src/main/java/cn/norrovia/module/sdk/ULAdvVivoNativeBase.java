@@ -28,9 +28,9 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
     private static final String DEFAULT_DESC = "哇!这个实在太棒啦!";
     private static final String DEFAULT_ACTION = "查看广告";
 
-    public ULAdvVivoNativeBase(String adAppId, String adPlacementId, String sdkTypeName) {
-        super(adAppId, adPlacementId, sdkTypeName);
-        setSdkName("ULVivoNativeAdv");
+    public ULAdvVivoNativeBase(String placementId, String advType, String advKey) {
+        super(placementId, advType, advKey);
+        setSdkName(ULAdvVivo.NATIVE_MODULE_NAME);
     }
 
     @Override
@@ -51,8 +51,8 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
         if (adManager.getLoaderFactory(getAdvKey()) == null) {
             adManager.registerLoaderFactory(getAdvKey(), new AdvLoaderFactory() {
                 @Override
-                public AdvLoader createLoader(Activity activity, String adAppId, String adPlacementId, AdvLoadListener listener) {
-                    return new VivoNativeAd(activity, adAppId, adPlacementId, listener);
+                public AdvLoader createLoader(Activity activity, String advKey, String placementId, AdvLoadListener listener) {
+                    return new VivoNativeAd(activity, advKey, placementId, listener);
                 }
             });
         }
@@ -75,9 +75,9 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
     @Override
     public void releaseAdv() {
         if (null != adManager) {
-            AdvLoader statById = adManager.getLoader(getAdvKey());
-            if (statById != null) {  // 防止为null时销毁失败
-                statById.destroy();
+            AdvLoader loader = adManager.getLoader(getAdvKey());
+            if (loader != null) {  // 防止为null时销毁失败
+                loader.destroy();
             }
         }
     }

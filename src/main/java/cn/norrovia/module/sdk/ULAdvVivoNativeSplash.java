@@ -42,8 +42,8 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
     private Timer requestTimer;   // 用于计算超时请求的定时
     private TimerTask requestTask;
 
-    public ULAdvVivoNativeSplash(String adAppId) {
-        super(adAppId, AdvRiskChecker.AdvType.splash.name(), String.format("%s%s%s", ULAdvVivoNativeSplash.class.getSimpleName(), "_", adAppId));
+    public ULAdvVivoNativeSplash(String id) {
+        super(id, AdvRiskChecker.AdvType.splash.name(), String.format("%s%s%s", ULAdvVivoNativeSplash.class.getSimpleName(), "_", id));
     }
 
     @Override
@@ -53,8 +53,8 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
         if (adManager.getLoaderFactory(getAdvKey()) == null) {
             adManager.registerLoaderFactory(getAdvKey(), new AdvLoaderFactory() {
                 @Override
-                public AdvLoader createLoader(Activity activity, String adAppId, String adPlacementId, AdvLoadListener listener) {
-                    return new VivoNativeAd(activity, adAppId, adPlacementId, listener);
+                public AdvLoader createLoader(Activity activity, String advKey, String placementId, AdvLoadListener listener) {
+                    return new VivoNativeAd(activity, advKey, placementId, listener);
                 }
             });
         }

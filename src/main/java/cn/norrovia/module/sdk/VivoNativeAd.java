@@ -26,9 +26,9 @@ public class VivoNativeAd implements AdvLoader {
     private final AdvLoadListener listener;
     private FrameLayout container;
 
-    public VivoNativeAd(Activity activity, String adAppId, String adPlacementId, AdvLoadListener listener) {
+    public VivoNativeAd(Activity activity, String advKey, String placementId, AdvLoadListener listener) {
         this.activity = activity;
-        this.placementId = adPlacementId;
+        this.placementId = placementId;
         this.listener = listener;
     }
 

@@ -23,7 +23,7 @@ public final class BackgroundEvent extends BaseEvent {
     @Override
     public final JSONObject buildPayload() {
         JSONObject payload = createBasePayload();
-        Context context = (Context) BaseEvent.contextRef.get();
+        Context context = BaseEvent.contextRef.get();
         PreferenceStore prefs = new PreferenceStore(context);
 
         long sessionStartTime = prefs.getLong("session_save_time", System.currentTimeMillis() / 1000);

@@ -27,17 +27,17 @@ public final class InitEvent extends BaseEvent {
 
         try {
             info.put("type", "game");
-            info.put("resolution", DeviceInfo.getResolution((Context) BaseEvent.contextRef.get()));
+            info.put("resolution", DeviceInfo.getResolution(BaseEvent.contextRef.get()));
             info.put("osVersion", DeviceInfo.getOsVersion());
             info.put("language", DeviceInfo.getLanguage());
-            info.put("mccmnc", DeviceInfo.getMccMnc((Context) BaseEvent.contextRef.get()));
-            info.put("network", DeviceInfo.getNetwork((Context) BaseEvent.contextRef.get()));
+            info.put("mccmnc", DeviceInfo.getMccMnc(BaseEvent.contextRef.get()));
+            info.put("network", DeviceInfo.getNetwork(BaseEvent.contextRef.get()));
             info.put("manufacturer", DeviceInfo.getManufacturer());
             info.put("model", DeviceInfo.getModel());
-            info.put("location", DeviceInfo.getLocation((Context) BaseEvent.contextRef.get()));
-            info.put("appBundleID", AppInfo.getBundleId((Context) BaseEvent.contextRef.get()));
-            info.put("appVersion", AppInfo.getVersion((Context) BaseEvent.contextRef.get()));
-            info.put("appBuild", AppInfo.getBuild((Context) BaseEvent.contextRef.get()));
+            info.put("location", DeviceInfo.getLocation(BaseEvent.contextRef.get()));
+            info.put("appBundleID", AppInfo.getBundleId(BaseEvent.contextRef.get()));
+            info.put("appVersion", AppInfo.getVersion(BaseEvent.contextRef.get()));
+            info.put("appBuild", AppInfo.getBuild(BaseEvent.contextRef.get()));
         } catch (JSONException e) {
             LogUtil.printException(e);
         }

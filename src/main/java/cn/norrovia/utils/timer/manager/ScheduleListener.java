@@ -4,5 +4,5 @@ import cn.norrovia.utils.timer.job.JobContext;
 
 public interface ScheduleListener {
     /** called on the timer's thread when the job's date comes */
-    void onSchedule(JobContext event);
+    void onSchedule(JobContext context);
 }
