@@ -22,8 +22,8 @@ class BannerAdListener implements UnifiedVivoBannerAdListener {
     final ULAdvVivoBanner banner;
     final JsonObject object;
 
-    BannerAdListener(ULAdvVivoBanner ulAdvMpBanner, JsonObject jsonObject) {
-        this.banner = ulAdvMpBanner;
+    BannerAdListener(ULAdvVivoBanner banner, JsonObject jsonObject) {
+        this.banner = banner;
         this.object = jsonObject;
     }
 

@@ -34,7 +34,7 @@ public class SdkHelper {
 
     public static void handleNewIntent(Intent intent) {
         if (intent != null && intent.getParcelableExtra(Intent.EXTRA_REFERRER) != null) {
-            gameCenterPrivileged = isFromGameCenter((Uri) intent.getParcelableExtra(Intent.EXTRA_REFERRER));
+            gameCenterPrivileged = isFromGameCenter(intent.getParcelableExtra(Intent.EXTRA_REFERRER));
         }
     }
 

@@ -131,9 +131,9 @@ public class ULAdvVivoBanner extends ULAdvObjectBase {
     }
 
     @Override
-    public void setSdkInitResult(boolean show) {
-        this.sdkReady = show;
-        if (show) {
+    public void setSdkInitResult(boolean ready) {
+        this.sdkReady = ready;
+        if (ready) {
             initAdv();
         }
     }

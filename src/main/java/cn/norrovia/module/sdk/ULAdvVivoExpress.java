@@ -35,7 +35,7 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
     public ULAdvVivoExpress(String adCode) {
         super(adCode, AdvRiskChecker.AdvType.inter.name(), String.format("%s%s%s", ULAdvVivoExpress.class.getSimpleName(),
                 "_", adCode));
-        setSdkName("ULVivoAdv");
+        setSdkName(ULAdvVivo.MODULE_NAME);
         setAdvStyle(AdvRiskChecker.AdvStyle.interstitial.name());
     }
 
@@ -78,17 +78,17 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
 
 
     @Override
-    public JsonObject handleObjectRequest(JsonObject extra) {
+    public JsonObject handleObjectRequest(JsonObject request) {
         return null;
     }
 
     @Override
-    public String getObjectValue(String extra) {
+    public String getObjectValue(String key) {
         return null;
     }
 
     @Override
-    public String getObjectExtra(String advPlatform) {
+    public String getObjectExtra(String key) {
         return null;
     }
 
@@ -105,9 +105,9 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
     }
 
     @Override
-    public void setSdkInitResult(boolean isTurnOn) {
-        sdkReady = isTurnOn;
-        if (isTurnOn) {
+    public void setSdkInitResult(boolean ready) {
+        sdkReady = ready;
+        if (ready) {
             initAdv();
         }
     }
@@ -144,7 +144,7 @@ public class ULAdvVivoExpress extends ULAdvObjectBase {
         container.setBackgroundColor(0x99000000);
         container.setVisibility(View.GONE);
         container.setClickable(true);
-        FrameLayout.LayoutParams windowParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams windowParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         activity.addContentView(container, windowParams);
         requestLoadAdv();
     }

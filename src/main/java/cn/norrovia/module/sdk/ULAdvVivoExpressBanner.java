@@ -257,12 +257,12 @@ public class ULAdvVivoExpressBanner extends ULAdvObjectBase {
     }
 
     @Override
-    public void closeAdv(JsonValue closerAndMsg) {
+    public void closeAdv(JsonValue params) {
         CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "closeAdv", getPlacementId()));
         releaseView();
         setShowing(false);
         AdvRiskChecker.reportClose(getAdvKey(), getShowParams());
-        AdvRiskChecker.sendCloseCallback(closerAndMsg, 1, "关闭广告");
+        AdvRiskChecker.sendCloseCallback(params, 1, "关闭广告");
         requestLoadAdv();
     }
 
@@ -272,12 +272,12 @@ public class ULAdvVivoExpressBanner extends ULAdvObjectBase {
     }
 
     @Override
-    public JsonObject handleObjectRequest(JsonObject defConfig) {
+    public JsonObject handleObjectRequest(JsonObject request) {
         return null;
     }
 
     @Override
-    public String getObjectValue(String subKey) {
+    public String getObjectValue(String key) {
         return null;
     }
 
@@ -287,7 +287,7 @@ public class ULAdvVivoExpressBanner extends ULAdvObjectBase {
     }
 
     @Override
-    public String getObjectExtra(String adKey) {
+    public String getObjectExtra(String key) {
         return null;
     }
 

@@ -172,7 +172,7 @@ public class ULAdvVivoIcon extends ULAdvObjectBase {
     }
 
     @Override
-    public void closeAdv(JsonValue closerAndMsg) {
+    public void closeAdv(JsonValue params) {
         CommLogManager.getInstance().addLog(CommLogManager.getInstance()
                 .buildLog(LOG_TAG, "closeAdv", getPlacementId()));
         if (floatIconAd != null) {
@@ -183,8 +183,8 @@ public class ULAdvVivoIcon extends ULAdvObjectBase {
         if (loading) {
             AdvRiskChecker.onShowCancelled(getAdvKey(), "广告加载过程中被关闭", getShowParams());
         }
-        AdvRiskChecker.reportClose(getAdvKey(), closerAndMsg.asObject());
-        AdvRiskChecker.sendCloseCallback(closerAndMsg, 1, "关闭广告");
+        AdvRiskChecker.reportClose(getAdvKey(), params.asObject());
+        AdvRiskChecker.sendCloseCallback(params, 1, "关闭广告");
     }
 
     @Override
@@ -204,12 +204,12 @@ public class ULAdvVivoIcon extends ULAdvObjectBase {
     }
 
     @Override
-    public JsonObject handleObjectRequest(JsonObject defConfig) {
+    public JsonObject handleObjectRequest(JsonObject request) {
         return null;
     }
 
     @Override
-    public String getObjectValue(String subKey) {
+    public String getObjectValue(String key) {
         return null;
     }
 
@@ -219,7 +219,7 @@ public class ULAdvVivoIcon extends ULAdvObjectBase {
     }
 
     @Override
-    public String getObjectExtra(String adKey) {
+    public String getObjectExtra(String key) {
         return null;
     }
 

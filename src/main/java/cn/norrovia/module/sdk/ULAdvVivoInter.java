@@ -39,7 +39,7 @@ public class ULAdvVivoInter extends ULAdvObjectBase {
     }
 
     @Override
-    public void showAdv(JsonObject infoObj) {
+    public void showAdv(JsonObject params) {
         if (NorroViaManager.getActivity() == null) {
             CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "showAdv", "主activity未创建，无法展示插屏广告", getPlacementId()));
             Logger.warn(logTag, "主activity未创建，无法展示插屏广告");
@@ -47,7 +47,7 @@ public class ULAdvVivoInter extends ULAdvObjectBase {
         }
         if (!sdkReady) {
             Logger.warn(logTag, "sdk未初始化，或初始化失败");
-            AdvRiskChecker.reportShowFailed(getAdvKey(), "sdk未初始化，或初始化失败", infoObj);
+            AdvRiskChecker.reportShowFailed(getAdvKey(), "sdk未初始化，或初始化失败", params);
             return;
         }
 
@@ -55,7 +55,7 @@ public class ULAdvVivoInter extends ULAdvObjectBase {
 
         CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "showAdv", getPlacementId()));
         clicked = false;
-        setShowParams(infoObj);
+        setShowParams(params);
         setShowing(true);
 
         AdParams.Builder adParamsBuilder = new AdParams.Builder(getPlacementId());
@@ -135,7 +135,7 @@ public class ULAdvVivoInter extends ULAdvObjectBase {
     }
 
     @Override
-    public String getObjectValue(String s) {
+    public String getObjectValue(String key) {
         return null;
     }
 
@@ -164,7 +164,7 @@ public class ULAdvVivoInter extends ULAdvObjectBase {
     }
 
     @Override
-    public String getObjectExtra(String s) {
+    public String getObjectExtra(String key) {
         return null;
     }
 }

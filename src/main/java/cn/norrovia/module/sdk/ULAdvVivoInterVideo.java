@@ -90,7 +90,7 @@ public class ULAdvVivoInterVideo extends ULAdvObjectBase {
                         Logger.warn(logTag, "onAdFailed:" + niceMsg);
                         CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "initAdv", "onAdFailed", getPlacementId(), niceMsg));
                         errorMsg = niceMsg;
-                        if (ULAdvVivoInterVideo.this.loadState == 1) {
+                        if (loadState == 1) {
                             setShowing(false);
                             sendEvent("eventShowVivoAdvCallBack", niceMsg);
                             notifyShowFailed(getShowParams(), niceMsg);
@@ -168,29 +168,29 @@ public class ULAdvVivoInterVideo extends ULAdvObjectBase {
     }
 
     @Override
-    public void showAdv(JsonObject infoObj) {
+    public void showAdv(JsonObject params) {
         if (!advInitialized) {
             Logger.warn(logTag, "广告对象还未创建，初始化还未完成,无法展示广告");
             sendEvent("eventShowVivoAdvCallBack", "广告对象还未创建，初始化还未完成,无法展示广告");
-            notifyShowFailed(infoObj, "adv not init");
+            notifyShowFailed(params, "adv not init");
             return;
         }
         if (loadState == 2) {
             Logger.warn(logTag, "广告未加载就绪,直接跳过当前广告展示");
             sendEvent("eventShowVivoAdvCallBack", "adv is loading");
-            notifyShowFailed(infoObj, "adv is loading");
+            notifyShowFailed(params, "adv is loading");
             return;
         }
         if (loadState == 3) {
             Logger.warn(logTag, "广告未加载就绪,直接跳过当前广告展示");
             sendEvent("eventShowVivoAdvCallBack", errorMsg);
-            notifyShowFailed(infoObj, errorMsg);
+            notifyShowFailed(params, errorMsg);
             return;
         }
 
         CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(logTag, "showAdv", getPlacementId()));
         clicked = false;
-        setShowParams(infoObj);
+        setShowParams(params);
         setShowing(true);
         interstitialAd.showVideoAd(NorroViaManager.getActivity());
     }
@@ -219,7 +219,7 @@ public class ULAdvVivoInterVideo extends ULAdvObjectBase {
     }
 
     @Override
-    public String getObjectValue(String s) {
+    public String getObjectValue(String key) {
         return null;
     }
 
@@ -243,7 +243,7 @@ public class ULAdvVivoInterVideo extends ULAdvObjectBase {
     }
 
     @Override
-    public String getObjectExtra(String s) {
+    public String getObjectExtra(String key) {
         return null;
     }
 }

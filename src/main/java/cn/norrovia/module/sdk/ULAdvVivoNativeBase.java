@@ -132,7 +132,7 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
     }
 
     @Override
-    public String getObjectExtra(String advId) {
+    public String getObjectExtra(String key) {
         return null;
     }
 
@@ -154,12 +154,12 @@ public class ULAdvVivoNativeBase extends ULAdvNativeObjectBase {
     }
 
     @Override
-    public JsonObject handleObjectRequest(JsonObject report) {
+    public JsonObject handleObjectRequest(JsonObject request) {
         return null;
     }
 
     @Override
-    public void closeAdv(JsonValue config) {
+    public void closeAdv(JsonValue params) {
     }
 
     @Override

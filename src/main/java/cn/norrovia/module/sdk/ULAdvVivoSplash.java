@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -55,13 +56,13 @@ public class ULAdvVivoSplash extends ULAdvObjectBase implements ActivityEvents {
 	}
 
 	@Override
-	public void showAdv(JsonObject adBrower) {
+	public void showAdv(JsonObject params) {
 		if (ULSplashActivity.currentActivity == null){
 			Logger.error(TAG, "开屏activity载体已被释放，无法展示开屏广告");
 			return;
 		}
 		if (sdkReady){
-			setShowParams(adBrower);
+			setShowParams(params);
 			setShowing(true);
 			AdvRiskChecker.reportRequest(getAdvKey());
 			AdParams.Builder builder = new AdParams.Builder(getPlacementId());
@@ -153,14 +154,14 @@ public class ULAdvVivoSplash extends ULAdvObjectBase implements ActivityEvents {
 			splashAd.loadAd();
 		}else {
 			Logger.error(TAG, "sdk未初始化，或初始化失败");
-			AdvRiskChecker.reportShowFailed(getAdvKey(), "sdk未初始化，或初始化失败", adBrower);
+			AdvRiskChecker.reportShowFailed(getAdvKey(), "sdk未初始化，或初始化失败", params);
 		}
 	}
 
 	private void addSplashView(Activity activity, View addView) {
 		container = new FrameLayout(activity);
 		container.addView(addView);
-		FrameLayout.LayoutParams containerLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams containerLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		activity.addContentView(container, containerLayoutParams);
 	}
 
@@ -214,7 +215,7 @@ public class ULAdvVivoSplash extends ULAdvObjectBase implements ActivityEvents {
 	}
 
 	@Override
-	public JsonObject handleObjectRequest(JsonObject message){
+	public JsonObject handleObjectRequest(JsonObject request){
 		return null;
 	}
 
@@ -222,12 +223,12 @@ public class ULAdvVivoSplash extends ULAdvObjectBase implements ActivityEvents {
 	public void releaseAdv() {}
 
 	@Override
-	public String getObjectExtra(String message) {
+	public String getObjectExtra(String key) {
 		return null;
 	}
 
 	@Override
-	public String getObjectValue(String message) {
+	public String getObjectValue(String key) {
 		return null;
 	}
 
@@ -235,7 +236,7 @@ public class ULAdvVivoSplash extends ULAdvObjectBase implements ActivityEvents {
 	public void onAdvResume() {}
 
 	@Override
-	public void closeAdv(JsonValue reward) {}
+	public void closeAdv(JsonValue params) {}
 
 	@Override
 	protected void reinitAdv() {}

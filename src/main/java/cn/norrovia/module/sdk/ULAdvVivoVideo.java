@@ -61,30 +61,30 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 	}
 
 	@Override
-	public void showAdv(JsonObject adBrower) {
+	public void showAdv(JsonObject params) {
 		if (!advInitialized) {
 			String msg = "广告对象还未创建，初始化还未完成,无法展示广告";
 			Logger.error(TAG, msg);
 			sendEvent("eventShowVivoAdvCallBack", msg);
-			notifyShowFailed(adBrower, "adv not init");
+			notifyShowFailed(params, "adv not init");
 			return;
 		}
 		if (loadState == 2) {
 			String msg = "广告未加载就绪,直接跳过当前广告展示";
 			Logger.error(TAG, msg);
 			sendEvent("eventShowVivoAdvCallBack", "adv is loading");
-			notifyShowFailed(adBrower, "adv is loading");
+			notifyShowFailed(params, "adv is loading");
 			return;
 		}
 		if (loadState == 3) {
 			String msg = "广告未加载就绪,直接跳过当前广告展示";
 			Logger.error(TAG, msg);
 			sendEvent("eventShowVivoAdvCallBack", errorMsg);
-			notifyShowFailed(adBrower, errorMsg);
+			notifyShowFailed(params, errorMsg);
 			return;
 		}
 		CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(TAG, "showAdv", getPlacementId()));
-		setShowParams(adBrower);
+		setShowParams(params);
 		setShowing(true);
 		clicked = false;
 		rewarded = false;
@@ -266,17 +266,17 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 	}
 
 	@Override
-	public String getObjectValue(String message) {
+	public String getObjectValue(String key) {
 		return null;
 	}
 
 	@Override
-	public String getObjectExtra(String message) {
+	public String getObjectExtra(String key) {
 		return null;
 	}
 
 	@Override
-	public JsonObject handleObjectRequest(JsonObject message) {
+	public JsonObject handleObjectRequest(JsonObject request) {
 		return null;
 	}
 
@@ -285,7 +285,7 @@ public class ULAdvVivoVideo extends ULAdvObjectBase implements AdvTimeoutListene
 	}
 
 	@Override
-	public void closeAdv(JsonValue reward) {
+	public void closeAdv(JsonValue params) {
 	}
 
 	@Override

@@ -36,18 +36,17 @@ public class ULModuleEmail extends ModuleBase {
         String url = String.format("%s/getUserEmail?gameId=%s&userId=%s",
                 serverUrl, finalGameId[0], userId);
 
-        HttpRequester.HttpRequest requestBean = new HttpRequester.HttpRequest(url);
         Logger.logDebug(TAG, "url:" + url);
-        HttpRequester.send(requestBean, new HttpRequester.ResultCallback.JsonCallback() {
+        HttpRequester.send(new HttpRequester.HttpRequest(url), new HttpRequester.ResultCallback.JsonCallback() {
             @Override
             public void onResult(JsonValue value) {
                 Logger.logDebug(TAG, "onResult:" + value);
                 JsonObject resultObject = ULTool.asJsonObject(value, null);
                 int code = ULTool.getJsonInt(resultObject, "code", -1);
                 String msg = ULTool.getJsonString(resultObject, "msg", "");
-                JsonArray data = ULTool.getJsonArray(resultObject, "data", new JsonArray());
+                JsonArray emailData = ULTool.getJsonArray(resultObject, "data", new JsonArray());
                 if (code == 0) {
-                    reportEmailQueryResult(1, "success", gameId, userId, data, userData);
+                    reportEmailQueryResult(1, "success", gameId, userId, emailData, userData);
                 } else {
                     reportEmailQueryResult(0, msg, gameId, userId, null, userData);
                 }
@@ -125,8 +124,7 @@ public class ULModuleEmail extends ModuleBase {
         String url = String.format("%s/sendEmailToUser", serverUrl);
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/json;charset=utf-8");
-        HttpRequester.HttpRequest requestBean = new HttpRequester.HttpRequest(url, headers, postBytes, HttpRequester.HttpMethod.POST);
-        HttpRequester.send(requestBean, new HttpRequester.ResultCallback.JsonCallback() {
+        HttpRequester.send(new HttpRequester.HttpRequest(url, headers, postBytes, HttpRequester.HttpMethod.POST), new HttpRequester.ResultCallback.JsonCallback() {
             @Override
             public void onResult(JsonValue value) {
                 Logger.logDebug(TAG, "onResult:" + value);

@@ -294,13 +294,12 @@ public class ULVivo extends ULModuleBaseSdk {
         String market_package_name = ULTool.getJsonString(NorroViaManager.sdkInfo, "app_market", null);
 
         JsonObject json = ULTool.asJsonObject(event, null);
-        ULTool.getJsonString(json, "userData", null);
         String packageName = ULTool.getJsonString(json, "id", "");
         if (TextUtils.isEmpty(packageName)) {
             packageName = ULTool.getPackageName(NorroVia.getApplication());
         }
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         JsonObject result = new JsonObject();
         // 直接打开游戏中心应用详情页
@@ -341,7 +340,7 @@ public class ULVivo extends ULModuleBaseSdk {
         }
         src.set("isThirdExit", true);
         src.set("app_market", "com.bbk.appstore");
-        src.set("game_center", "com.vivo.game");
+        src.set("game_center", SdkHelper.GAME_CENTER_PACKAGE);
         src.set("isSupportOpenAppStore", true);
         src.set("vivoGameCenterMode", SdkHelper.gameCenterEnabled ? (SdkHelper.isGameCenterPrivileged() ? "2" : "1") : "0");
         return null;
