@@ -2,6 +2,7 @@ package cn.norrovia.module.modulecheck;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -63,7 +64,7 @@ public abstract class MCULAdvBase extends BasePanel {
         row.addView(paramInput);
         row.addView(showBtn);
         layout.addView(row);
-        final TextView resultText = ViewFactory.createTextView(activity, "", -1, -2, 0);
+        final TextView resultText = ViewFactory.createTextView(activity, "", ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
         layout.addView(resultText);
 
         showBtn.setOnClickListener(new View.OnClickListener() {

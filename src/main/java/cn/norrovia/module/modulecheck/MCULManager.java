@@ -45,8 +45,8 @@ public class MCULManager {
         container = new FrameLayout(activity);
         container.addView(mainView);
         //显示/隐藏检测主界面
-        Button toggle = ViewFactory.createButton(activity, "MC", -2, -2, 0);
-        toggle.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        Button toggle = ViewFactory.createButton(activity, "MC", ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+        toggle.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         toggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,6 +54,6 @@ public class MCULManager {
             }
         });
         container.addView(toggle);
-        activity.addContentView(container, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }

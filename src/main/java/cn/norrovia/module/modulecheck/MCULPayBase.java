@@ -2,6 +2,7 @@ package cn.norrovia.module.modulecheck;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -48,7 +49,7 @@ public abstract class MCULPayBase extends BasePanel {
         row.addView(payCodeSpinner);
         row.addView(payBtn);
         layout.addView(row);
-        final TextView resultText = ViewFactory.createTextView(activity, "", -1, -2, 0);
+        final TextView resultText = ViewFactory.createTextView(activity, "", ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
         layout.addView(resultText);
 
         payBtn.setOnClickListener(new View.OnClickListener() {

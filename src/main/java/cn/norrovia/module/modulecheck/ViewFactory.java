@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.util.Pair;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,12 +28,12 @@ public class ViewFactory {
 
     //铺满的面板根布局
     public static LinearLayout createRootLayout(Activity activity) {
-        return createLinearLayout(activity, -1, -1);
+        return createLinearLayout(activity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     //竖直内容布局
     public static LinearLayout createLayout(Activity activity) {
-        return createLinearLayout(activity, -1, -2);
+        return createLinearLayout(activity, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public static LinearLayout createLinearLayout(Activity activity, int width, int height) {
@@ -48,14 +49,14 @@ public class ViewFactory {
     public static LinearLayout createRowLayout(Activity activity) {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.HORIZONTAL);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return layout;
     }
 
     //带边距的水平分组
     public static LinearLayout createGroupLayout(Activity activity) {
         LinearLayout layout = createRowLayout(activity);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.setMargins(dp2px(activity, 15), dp2px(activity, 10), dp2px(activity, 15), 0);
         layout.setLayoutParams(lp);
         layout.setGravity(Gravity.CENTER_VERTICAL);
@@ -64,13 +65,13 @@ public class ViewFactory {
 
     public static ScrollView createScrollView(Activity activity) {
         ScrollView scrollView = new ScrollView(activity);
-        scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        scrollView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         scrollView.setBackgroundColor(Color.DKGRAY);
         return scrollView;
     }
 
     public static Button createButton(Activity activity, String text) {
-        return createButton(activity, text, 0, -2, 1);
+        return createButton(activity, text, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
     }
 
     public static Button createButton(Activity activity, String text, int width, int height, float weight) {
@@ -82,7 +83,7 @@ public class ViewFactory {
     }
 
     public static TextView createTextView(Activity activity, String text) {
-        TextView textView = createTextView(activity, text, 0, -2, 1);
+        TextView textView = createTextView(activity, text, 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         textView.setGravity(Gravity.CENTER);
         return textView;
     }
@@ -98,7 +99,7 @@ public class ViewFactory {
 
     //分组标题
     public static TextView createLabel(Activity activity, String text) {
-        TextView textView = createTextView(activity, text, -2, -2, 0);
+        TextView textView = createTextView(activity, text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
         textView.setPadding(0, 0, dp2px(activity, 10), 0);
         return textView;
     }
@@ -124,7 +125,7 @@ public class ViewFactory {
         editText.setTextSize(12);
         editText.setSingleLine(singleLine);
         editText.setTextColor(Color.WHITE);
-        editText.setLayoutParams(new LinearLayout.LayoutParams(0, -2, weight));
+        editText.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, weight));
         return editText;
     }
 
@@ -137,14 +138,14 @@ public class ViewFactory {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
-        spinner.setLayoutParams(new LinearLayout.LayoutParams(0, -2, weight));
+        spinner.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, weight));
         return spinner;
     }
 
     //开关及其所在的行
     public static Pair<View, Switch> createSwitchRow(Activity activity, String text, float weight) {
         LinearLayout row = createRowLayout(activity);
-        row.setLayoutParams(new LinearLayout.LayoutParams(0, -2, weight));
+        row.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, weight));
         Switch switchView = new Switch(activity);
         switchView.setText(text);
         switchView.setTextColor(Color.WHITE);

@@ -177,7 +177,7 @@ public class ULAdvVivoExpressBanner extends ULAdvObjectBase {
             }
 
             @Override
-            public void onAdShow(VivoNativeExpressView arg0) {
+            public void onAdShow(VivoNativeExpressView view) {
                 Logger.info(LOG_TAG, "onAdShow");
                 setShowing(true);
                 CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "showAdv", "onAdShow", getPlacementId()));
@@ -186,7 +186,7 @@ public class ULAdvVivoExpressBanner extends ULAdvObjectBase {
             }
 
             @Override
-            public void onAdClose(VivoNativeExpressView arg0) {
+            public void onAdClose(VivoNativeExpressView view) {
                 Logger.info(LOG_TAG, "onAdClose");
                 CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "showAdv", "onAdClose", getPlacementId()));
                 setShowing(false);
@@ -196,7 +196,7 @@ public class ULAdvVivoExpressBanner extends ULAdvObjectBase {
             }
 
             @Override
-            public void onAdClick(VivoNativeExpressView arg0) {
+            public void onAdClick(VivoNativeExpressView view) {
                 Logger.info(LOG_TAG, "onAdClick");
                 CommLogManager.getInstance().addLog(CommLogManager.getInstance().buildLog(LOG_TAG, "showAdv", "onAdClick", getPlacementId()));
                 if (!clicked) {

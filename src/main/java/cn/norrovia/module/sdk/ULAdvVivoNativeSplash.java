@@ -173,12 +173,12 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
         final View logoView = inflater.inflate(ResUtils.getLayoutId(activity, layoutName), null);
         ad.getContainer().addView(logoView, p);
 
-        countdownText = (TextView) activity.findViewById(ResUtils.getId(activity, "ul_native_time_text"));
+        countdownText = activity.findViewById(ResUtils.getId(activity, "ul_native_time_text"));
         countdownText.setText("5s");
 
         startCountdown();
 
-        TextView skipText = (TextView) activity.findViewById(ResUtils.getId(activity, "ul_native_skip_text"));
+        TextView skipText = activity.findViewById(ResUtils.getId(activity, "ul_native_skip_text"));
         skipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,14 +187,14 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
             }
         });
 
-        RelativeLayout contentLayout = (RelativeLayout) ULSplashActivity.currentActivity.findViewById(ResUtils.getId(ULSplashActivity.currentActivity, "ul_native_content_layout"));
+        RelativeLayout contentLayout = ULSplashActivity.currentActivity.findViewById(ResUtils.getId(ULSplashActivity.currentActivity, "ul_native_content_layout"));
         contentLayout.setVisibility(View.VISIBLE);
-        ImageView logoImageView = (ImageView) ULSplashActivity.currentActivity.findViewById(ResUtils.getId(ULSplashActivity.currentActivity, "ul_native_logo_image"));
+        ImageView logoImageView = ULSplashActivity.currentActivity.findViewById(ResUtils.getId(ULSplashActivity.currentActivity, "ul_native_logo_image"));
         Glide.with(activity).load(resolveImageUrl(nativeResponse)).into(logoImageView);
-        TextView logoTitle = (TextView) activity.findViewById(ResUtils.getId(activity, "ul_native_title"));
+        TextView logoTitle = activity.findViewById(ResUtils.getId(activity, "ul_native_title"));
         logoTitle.setText(resolveTitle(nativeResponse));
 
-        TextView logoDesc = (TextView) activity.findViewById(ResUtils.getId(activity, "ul_native_desc"));
+        TextView logoDesc = activity.findViewById(ResUtils.getId(activity, "ul_native_desc"));
         logoDesc.setText(resolveDesc(nativeResponse));
 
         ULSplashActivity.setShowingNativeAd(true);

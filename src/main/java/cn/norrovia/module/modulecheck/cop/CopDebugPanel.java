@@ -1,6 +1,7 @@
 package cn.norrovia.module.modulecheck.cop;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -51,7 +52,7 @@ public class CopDebugPanel extends BasePanel {
 
     private View rootView;
     private View debugView;
-    private CopTestPanel templatePanel;
+    private CopTestPanel copTestPanel;
     private ParamPanel paramPanel;
 
     private View buildToolButtons(final Activity activity) {
@@ -61,11 +62,11 @@ public class CopDebugPanel extends BasePanel {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (templatePanel == null) {
-                    templatePanel = new CopTestPanel();
+                if (copTestPanel == null) {
+                    copTestPanel = new CopTestPanel();
                 }
 
-                View view = templatePanel.createView(NorroViaManager.getActivity());
+                View view = copTestPanel.createView(NorroViaManager.getActivity());
                 MCULManager.getContainer().addView(view);
             }
         });
@@ -263,7 +264,7 @@ public class CopDebugPanel extends BasePanel {
         );
         titleLayoutParams.setMargins(ViewFactory.dp2px(activity, 15), ViewFactory.dp2px(activity, 20), ViewFactory.dp2px(activity, 15), 0);
         titleTextView.setText("开启cop调试模式(慎用!)");
-        titleTextView.setTextColor(0xFFFF0000);
+        titleTextView.setTextColor(Color.RED);
         titleTextView.setTextSize(20);
         titleTextView.setGravity(Gravity.CENTER);
         titleTextView.setLayoutParams(titleLayoutParams);
@@ -276,7 +277,7 @@ public class CopDebugPanel extends BasePanel {
 
         //标题
         TextView tvSelectCity = ViewFactory.createLabel(activity, "选择运营商和城市id");
-        tvSelectCity.setTextColor(0xFFFF0000);
+        tvSelectCity.setTextColor(Color.RED);
 
         //城市列表
         HashMap<Integer, Integer> indexCityIdMap = new HashMap<>();
@@ -299,9 +300,9 @@ public class CopDebugPanel extends BasePanel {
         };
         for (int i = 0; i < operators.length; i++) {
             String[] split = operators[i].split("_");
-            Integer cityId = Integer.valueOf(split[0]);
-            if (!indexProviderIdMap.containsKey(cityId)) {
-                indexProviderIdMap.put(cityId, i);
+            Integer providerId = Integer.valueOf(split[0]);
+            if (!indexProviderIdMap.containsKey(providerId)) {
+                indexProviderIdMap.put(providerId, i);
             }
         }
 
@@ -319,7 +320,7 @@ public class CopDebugPanel extends BasePanel {
         Spinner spinnerProvider = ViewFactory.createSpinner(activity, operators);
         // 添加事件Spinner事件监听
         spinnerProvider.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> parenetView, View view, int position, long id) {
+            public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
                 TextView tv = view != null ? (TextView) view : new TextView(activity);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -336,7 +337,7 @@ public class CopDebugPanel extends BasePanel {
                 }
             }
 
-            public void onNothingSelected(AdapterView<?> parenetView) {
+            public void onNothingSelected(AdapterView<?> parentView) {
                 Logger.log("onNothingSelected");
             }
         });
@@ -349,7 +350,7 @@ public class CopDebugPanel extends BasePanel {
 
         Spinner spinnerIp = ViewFactory.createSpinner(activity, cityEntries);
         spinnerIp.setOnItemSelectedListener(new Spinner.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> parenetView, View view, int position, long id) {
+            public void onItemSelected(AdapterView<?> parentView, View view, int position, long id) {
                 TextView tv = view != null ? (TextView) view : new TextView(activity);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
@@ -366,7 +367,7 @@ public class CopDebugPanel extends BasePanel {
                 }
             }
 
-            public void onNothingSelected(AdapterView<?> parenetView) {
+            public void onNothingSelected(AdapterView<?> parentView) {
                 Logger.log("onNothingSelected");
             }
         });
@@ -380,7 +381,7 @@ public class CopDebugPanel extends BasePanel {
         LinearLayout templateLlLayout = ViewFactory.createGroupLayout(activity);
 
         TextView tvTagInputTemplateId = ViewFactory.createLabel(activity, "输入cop模板id");
-        tvTagInputTemplateId.setTextColor(0xFFFF0000);
+        tvTagInputTemplateId.setTextColor(Color.RED);
 
         final EditText inputTemplateId = ViewFactory.createEditText(activity, "输入cop模板id");
         inputTemplateId.setText(templateId);
@@ -470,15 +471,15 @@ public class CopDebugPanel extends BasePanel {
         LinearLayout linearLayout = ViewFactory.createLayout(activity);
 
         //关闭按钮
-        Button feedback_close_button = ViewFactory.createButton(activity, "关闭", LinearLayout.LayoutParams.MATCH_PARENT,
+        Button closeBtn = ViewFactory.createButton(activity, "关闭", LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 0);
-        feedback_close_button.setOnClickListener(new View.OnClickListener() {
+        closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeView(rootView);
             }
         });
-        linearLayout.addView(feedback_close_button);
+        linearLayout.addView(closeBtn);
 
         //调试界面
         linearLayout.addView(buildCopDebugView(activity));

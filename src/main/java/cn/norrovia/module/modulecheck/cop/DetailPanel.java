@@ -29,7 +29,7 @@ public class DetailPanel extends BasePanel {
         ScrollView scrollView = ViewFactory.createScrollView(context);
         LinearLayout linearLayout = ViewFactory.createLayout(context);
 
-        Button backBtn = ViewFactory.createButton(context, "关闭", -1, -2, 0);
+        Button backBtn = ViewFactory.createButton(context, "关闭", ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

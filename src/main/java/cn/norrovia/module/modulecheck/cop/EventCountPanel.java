@@ -50,27 +50,27 @@ public class EventCountPanel extends BasePanel {
             JsonObject jo = ULTool.asJsonObject(ULAccountTask.eventRecords.get(key), new JsonObject());
             int count = jo.size();
             String[] items = new String[count];
-            List<String> jon = jo.names();
+            List<String> names = jo.names();
             for (int i = 0; i < count; i++) {
-                String one = jon.get(i);
-                JsonObject oneJO = ULTool.asJsonObject(jo.get(jon.get(i)),
+                String name = names.get(i);
+                JsonObject record = ULTool.asJsonObject(jo.get(names.get(i)),
                         new JsonObject());
                 StringBuilder sb = new StringBuilder();
-                int cIn = ULTool.asInt(oneJO.get("count"), 0);
-                sb.append("【").append(String.format("count=%s", cIn));
+                int recordCount = ULTool.asInt(record.get("count"), 0);
+                sb.append("【").append(String.format("count=%s", recordCount));
                 switch (key) {
                     case "coinChange":
-                        int change = ULTool.asInt(oneJO.get("change"), 0);
+                        int change = ULTool.asInt(record.get("change"), 0);
                         sb.append(",").append(String.format("change=%s", change));
                         break;
                     case "levelComplete":
-                        int time = ULTool.asInt(oneJO.get("time"), 0);
+                        int time = ULTool.asInt(record.get("time"), 0);
                         sb.append(",").append(String.format("time=%s", time));
                         break;
                 }
                 sb.append("】");
 
-                items[i] = String.format("%s:%s", one, sb.toString());
+                items[i] = String.format("%s:%s", name, sb.toString());
             }
             if (count == 0) {
                 items = new String[]{"无"};

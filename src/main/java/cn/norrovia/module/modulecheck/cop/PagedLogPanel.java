@@ -50,7 +50,7 @@ public class PagedLogPanel extends BasePanel {
 
         final LinearLayout linearLayout = ViewFactory.createLayout(activity);
 
-        Button backBtn = ViewFactory.createButton(activity, "关闭", -1, -2, 0);
+        Button backBtn = ViewFactory.createButton(activity, "关闭", ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,9 +258,9 @@ public class PagedLogPanel extends BasePanel {
             if (convertView == null) {
                 convertView = LayoutInflater.from(activity).inflate(ResUtils.getLayoutId(activity, "ul_comunication_log_item"), null);
                 holder = new PagedLogPanel.LogAdapter.ViewHolder();
-                holder.timeText = (TextView) convertView.findViewById(ResUtils.getId(activity, "ul_comunication_time"));
-                holder.cmdText = (TextView) convertView.findViewById(ResUtils.getId(activity, "ul_comunication_cmd"));
-                holder.dataText = (TextView) convertView.findViewById(ResUtils.getId(activity, "ul_comunication_data"));
+                holder.timeText = convertView.findViewById(ResUtils.getId(activity, "ul_comunication_time"));
+                holder.cmdText = convertView.findViewById(ResUtils.getId(activity, "ul_comunication_cmd"));
+                holder.dataText = convertView.findViewById(ResUtils.getId(activity, "ul_comunication_data"));
                 convertView.setTag(holder);
 
             } else {

@@ -16,9 +16,9 @@ public class ParamConfigPanel extends BasePanel {
     private View rootView;
 
     private void refreshText(){
-        List<String> picaMap = ULWebActivity.getParamConfigList();
+        List<String> paramConfigs = ULWebActivity.getParamConfigList();
         StringBuilder sb = new StringBuilder();
-        for (String s: picaMap) {
+        for (String s: paramConfigs) {
             sb.append(s).append("\n");
         }
         paramsText.setText(sb);
