@@ -231,7 +231,7 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
         ScheduledJob dismissTask = new ScheduledJob("onNativeSplashAdDismissedDelay", new Date(System.currentTimeMillis() + 200), new ScheduleListener() {
 
             @Override
-            public void onSchedule(JobContext event) {
+            public void onSchedule(JobContext context) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -248,7 +248,7 @@ public class ULAdvVivoNativeSplash extends ULAdvVivoNativeBase {
         ScheduledJob task = new ScheduledJob("setTimeName", new Date(System.currentTimeMillis() + 1000), new ScheduleListener() {
 
             @Override
-            public void onSchedule(JobContext event) {
+            public void onSchedule(JobContext context) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
 
                     @Override
