@@ -174,6 +174,7 @@ public class PanelsTest {
         click(panel, "cop覆盖");
         assertTrue(LocalServer.waitFor(() -> CopDataManager.getCoverCop().get("s_mc_cover") != null));
         assertEquals("gameId=10001", server.hits.get(2).query);
+        assertTrue(LocalServer.waitFor(() -> "覆盖COP设置成功，将在下次启动游戏时生效".equals(ShadowToast.getTextOfLatestToast())));
         click(panel, "取消cop覆盖");
         assertNull(CopDataManager.getCoverCop());
         assertEquals("覆盖COP已关闭，将在下次启动游戏时生效", ShadowToast.getTextOfLatestToast());
